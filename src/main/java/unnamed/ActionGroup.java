@@ -1,0 +1,54 @@
+package unnamed;
+
+import start.core.Listener;
+import start.core.Rect;
+
+/**
+ * Group that turns every key and click into an action, sent to the listener if one is set and
+ * otherwise to the controller.
+ */
+public class ActionGroup extends LayoutGroup {
+
+    public GameScene controller;
+    protected Listener listener;
+    private boolean active;
+
+    public ActionGroup(GameScene controller, String name, Rect context, byte type) {
+    	// Always docking layout; the type argument is not used.
+    	super(name, context, (byte) 1);
+        this.controller = controller;
+        this.active = true;
+    }
+    public void init() {
+    }
+    public final boolean isActive() {
+        return active;
+    }
+    public final void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+	public Widget2 findTarget(int kCode, int kMask) {
+        if (this.listener != null) {
+            this.listener.onAction(this, kCode);
+        } else {
+            controller.onMessage(this, kCode, null);
+        }
+        return this;
+	}
+
+    /**
+     * Ignores enabled and reports action code 8 for any click inside its bounds.
+     */
+    public Widget2 clickAt(int x, int y) {
+        if (this.context.contains(x, y)) {
+            if (this.listener != null) {
+                this.listener.onAction(this, 8);
+            } else {
+                controller.onMessage(this, 8, null);
+            }
+            return this;
+        }
+        return null;
+    }
+}

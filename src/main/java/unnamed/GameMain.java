@@ -1,0 +1,146 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+
+import start.core.ImagePath;
+import start.core.MidletBase;
+import start.core.Rect;
+import start.core.Services;
+import start.core.SoundPlayer;
+import start.core.SpriteFont;
+
+/**
+ * Canvas that owns the current screen and switches screens by the name set in `name`.
+ */
+public final class GameMain extends MainCanvas {
+    public static SpriteFont numberFont;
+    public static GameSettings settings;
+    private int pressedKey;
+
+    @Override
+    protected final void hideNotify() {
+        // Pauses queued timers and sets the sound state to 2 while hidden; showNotify restores
+        // state 1.
+        super.hideNotify();
+        Services.store.pause();
+        Services.sound.setState(2);
+    }
+
+    @Override
+    protected final void showNotify() {
+        super.showNotify();
+        Services.store.resume();
+        Services.sound.setState(1);
+    }
+
+    public GameMain(final MidletBase midlet) {
+        super(midlet);
+        // Created before any screen so screens can use the shared font and settings.
+        numberFont = SpriteFont.create("/num.png", -65536);
+        GameMain.settings = new GameSettings();
+        Services.imagePath = new ImagePath("english");
+        Services.sound = new SoundPlayer();
+        Services.sound.preload("/menu.wav");
+        Services.sound.preload("/bg.wav");
+        Services.store = new TaskQueue();
+        this.name = null;
+        // Null name means no switch is pending; the splash screen is shown first.
+        this.screen = new SplashScreen("splash");
+    }
+
+    @Override
+    public final void pause() {
+        this.setVisible(false);
+        Services.sound.shutdown();
+    }
+
+    @Override
+    protected final void sizeChanged(final int w, final int h) {
+        if (this.screen != null) {
+            // The screen is enabled only in portrait, when width is less than height.
+            this.screen.setEnabled(w < h);
+        }
+    }
+
+    public final int getPressedKey() {
+        return this.pressedKey;
+    }
+
+    public final void setPressedKey(final int pressedKey) {
+        // Also records the level as unlocked, so selecting a level persists progress.
+        GameMain.settings.unlockLevel(this.pressedKey = pressedKey);
+    }
+
+    @Override
+    public final void processInput() {
+        if (this.visible) {
+            Services.store.update();
+            super.processInput();
+            // A non-null name requests a screen switch; the old screen saves state and is dropped
+            // before the new one is built.
+            if (this.name != null) {
+                final GameMain gameMain = this;
+                Hashtable hashT = new Hashtable();
+                if (gameMain.screen != null) {
+                    gameMain.screen.saveState(hashT);
+                    gameMain.screen = null;
+                }
+                // Names are compared by reference, so they must be the same literals used by the
+                // code that sets them.
+                if (gameMain.name == "exit") {
+                    gameMain.midlet.exit();
+                } else if (gameMain.name == "light2village") {
+                    gameMain.switchScreen(new StartMenu(gameMain.name), hashT);
+                } else if (gameMain.name == "mainscreen") {
+                    gameMain.switchScreen(new TransitionScreen(gameMain.name), hashT);
+                } else if (gameMain.name == "game") {
+                    gameMain.switchScreen(new GameScreen2(gameMain.name), hashT);
+                } else if (gameMain.name == "game_over") {
+                    gameMain.switchScreen(new LevelFailScreen(gameMain.name), hashT);
+                } else if (gameMain.name == "game_win") {
+                    gameMain.switchScreen(new LevelCompleteScreen(gameMain.name), hashT);
+                } else if (gameMain.name == "game_end") {
+                    gameMain.switchScreen(new CongratulationScreen(gameMain.name), hashT);
+                } 
+            }
+        }
+    }
+
+    @Override
+    public final void renderFrame() {
+        if (this.screen != null) {
+            final Graphics g = this.getGraphics();
+            this.screen.paint(g);
+            this.flushGraphics();
+        }
+    }
+
+    private void switchScreen(final GameScene screen, final Hashtable hashT) {
+        this.screen = screen;
+        this.screen.onShow();
+        // Clearing the name ends the pending switch.
+        this.name = null;
+    }
+
+    public static MenuLayer createDialog(final GameScene screen, final String s, final Rect rect) {
+        final MenuLayer menuLayer;
+        (menuLayer = new MenuLayer(screen, s, rect)).init();
+        menuLayer.setPadding(10, 0);
+        final ClippedImage c;
+        (c = new ClippedImage(menuLayer.getBounds(), "/dialog.jpg")).setSourceRect(0, 5, 0, 5);
+        menuLayer.background = c;
+        return menuLayer;
+    }
+
+    public static MessageDialog createMenu(final GameScene screen, final String s, final Rect rect, final String s2, final String s3, final String s4, final String s5) {
+        final MessageDialog messageDialog;
+        (messageDialog = new MessageDialog(screen, s, rect)).setup(s2, s3, s4, s5);
+        messageDialog.setPadding(10, 0);
+        final ClippedImage c;
+        (c = new ClippedImage(messageDialog.getBounds(), "/dialog.jpg")).setSourceRect(0, 5, 0, 5);
+        messageDialog.background = c;
+        return messageDialog;
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+import start.core.Rect;
+
+public class GameScene extends LayoutGroup {
+
+    private ActionGroup overlay;
+    /**
+     * Starts enabled only on a portrait viewport.
+     */
+    private boolean enabled2 = Viewport.width < Viewport.height;
+
+    public GameScene(String label, byte viewsize) {
+        super(label, new Rect(0, 0, ((Displayable) MainCanvas.current).getWidth(), ((Displayable) MainCanvas.current).getHeight()), viewsize);
+    }
+
+    public void onShow() {
+    }
+
+    public void saveState(final Hashtable jsonTable) {
+        jsonTable.put("_name", name);
+    }
+
+    // subclasses may refuse the change
+    protected boolean acceptEnabled(final boolean actione) {
+        return true;
+    }
+
+    public final boolean isEnabled() {
+        return enabled2;
+    }
+
+    /**
+     * Only one overlay is kept; the new one replaces any earlier one.
+     */
+    public final void setOverlay(final ActionGroup overlay) {
+        if (this.overlay != null) {
+            this.overlay = null;
+        }
+        this.overlay = overlay;
+    }
+
+    public final void clearOverlay() {
+        if (overlay != null) {
+            overlay = null;
+        }
+    }
+
+    public final ActionGroup getOverlay() {
+        return overlay;
+    }
+
+    public final void setEnabled(final boolean actionz) {
+        if (acceptEnabled(actionz)) {
+            enabled2 = actionz;
+        }
+    }
+
+    /**
+     * While an overlay is set, key lookup goes only to it and never reaches the scene.
+     */
+    public final Widget2 childAt(final int ix, final int iy) {
+        if (overlay != null) {
+            return overlay.findTarget(ix, iy);
+        } else {
+            return findTarget(ix, iy);
+        }
+    }
+
+    public final Widget2 dragAt2(final int startX, final int startY) {
+        if (overlay != null) {
+            return overlay.findTargetInner(startX, startY);
+        } else {
+            return findTargetInner(startX, startY);
+        }
+    }
+
+    /**
+     * The scene gets the event only when the overlay returns nothing and is not active, so an
+     * active overlay blocks input to the scene.
+     */
+    public final Widget2 touchAt(final int startX, final int startY) {
+        if (overlay != null) {
+            Widget2 obj = overlay.pressAt(startX, startY);
+            if (obj != null || overlay.isActive()) return obj;
+        }
+        return pressAt(startX, startY);
+    }
+
+    public final Widget2 releaseAt2(final int endX, final int endY) {
+        if (overlay != null) {
+            Widget2 obj = overlay.releaseAt(endX, endY);
+            if (obj != null || overlay.isActive()) return obj;
+        }
+        return releaseAt(endX, endY);
+    }
+
+    public final Widget2 flingAt(final int velX, final int velY) {
+        if (overlay != null) {
+            Widget2 obj = overlay.dragAt(velX, velY);
+            if (obj != null || overlay.isActive()) return obj;
+        }
+        return dragAt(velX, velY);
+    }
+
+    public final Widget2 hoverAt(final int posX, final int posY) {
+        if (overlay != null) {
+            Widget2 obj = overlay.clickAt(posX, posY);
+            if (obj != null || overlay.isActive()) return obj;
+        }
+        return clickAt(posX, posY);
+    }
+
+    public final void scrollTo(final int w, final int h) {
+        // Viewport.x is passed for both coordinates.
+        setBounds(Viewport.x, Viewport.x, w, h);
+    }
+
+    public void onMessage(final ActionGroup host, final int code, final Object data) {
+    }
+
+    /**
+     * The overlay is painted after the scene so it draws on top.
+     */
+    public void paint(final Graphics g) {
+        super.paint(g);
+        if (overlay != null) {
+            overlay.paint(g);
+        }
+    }
+}

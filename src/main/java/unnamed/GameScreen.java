@@ -1,0 +1,249 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import start.core.Listener;
+import start.core.Point;
+import start.core.Rect;
+import start.core.Services;
+
+/**
+ * Level play screen: top bar with time and level, board, and a hand cursor moved by keys or touch.
+ */
+public final class GameScreen extends Widget2 implements Callback, Listener {
+    private AnchoredImage timeLabel;
+    private TextLabel timeValue;
+    private AnchoredImage levelLabel;
+    private TextLabel levelValue;
+    private BoardScreen cursorControl;
+    private int topBarHeight;
+    private int areaWidth;
+    private Point dragStart;
+    private Point dragPoint;
+    private long elapsedMillis;
+    private AnchoredImage tutorialLabel;
+    private boolean showHand;
+    /* Simulated mouse */
+    private Point handPos;
+    private Image handImage;
+    private int moveDirection;
+    private LevelLoader level;
+
+    public GameScreen(final Rect rect) {
+        super("gameControl", rect);
+        this.topBarHeight = 30;
+        this.areaWidth = 240;
+        this.cursorControl = new BoardScreen(new Rect(0, 0, rect.width, rect.height));
+        this.cursorControl.listener = this;
+        this.showHand = true;
+    }
+
+    @Override
+    public final void init() {
+        this.level = new LevelLoader(((GameMain) MainCanvas.current).getPressedKey());
+        final int n;
+        n = (this.areaWidth / 2);
+        this.elapsedMillis = 0L;
+        (this.timeLabel = new AnchoredImage("time", new Rect(0, 0, n, this.topBarHeight), Services.imagePath.getImagePath("time"))).anchor = 20;
+        this.timeLabel.setMargins(3, 0, 3, 0);
+        (this.timeValue = new TextLabel("time", new Rect(0, this.timeLabel.image.getHeight(), n, this.topBarHeight - this.timeLabel.image.getHeight()), GameMain.numberFont)).setText(new StringBuffer().append((int) (this.elapsedMillis * 0.001f)).toString(), 20);
+        (this.levelLabel = new AnchoredImage("level", new Rect(n, 0, n, this.topBarHeight), Services.imagePath.getImagePath("level"))).anchor = 24;
+        this.levelLabel.setMargins(3, 0, 3, 0);
+        (this.levelValue = new TextLabel("level", new Rect(n, this.levelLabel.image.getHeight(), n, this.topBarHeight - this.levelLabel.image.getHeight()), GameMain.numberFont)).setText(new StringBuffer().append(this.level.getLevelNumber()).toString(), 24);
+        this.cursorControl.initBoard(this.level);
+        this.moveDirection = 0;
+        this.handPos = this.bounds.getCenter();
+        if (this.showHand) {
+            this.handImage = ImageCache.load("/hand.png");
+        }
+        /* timer 7 drives the elapsed-time display */
+        Services.store.add(TimedTask.create(7, 100, null, this));
+        // Level 1 also shows the how-to image.
+        if (this.level.getLevelNumber() == 1) {
+            this.tutorialLabel = new AnchoredImage("tutorial", new Rect(0, 0, this.bounds.width, this.bounds.height - 50 - 20), Services.imagePath.getImagePath("howto"));
+            this.tutorialLabel.anchor = 36;
+            this.cursorControl.updateHover();
+        }
+    }
+
+    @Override
+    public final void reset() {
+        final GameScreen gameScreen = this;
+        // Removes both timers before init adds timer 7 again, so repeated resets do not stack
+        // timers.
+        Services.store.removeById(9);
+        Services.store.removeById(7);
+        gameScreen.init();
+    }
+
+    @Override
+    public final void onHide() {
+        this.cursorControl.updateHover();
+    }
+
+    private void tryStartDrag(final Point point, final boolean fromTouch) {
+        // The point is shifted to board coordinates in place, so handPos is copied before that
+        // change.
+        this.handPos.x = point.x;
+        this.handPos.y = point.y;
+        // Only one drag at a time, and only inside the enabled bounds.
+        if (!this.enabled || !this.bounds.containsPoint(point) || this.dragStart != null) {
+            return;
+        }
+        /* screen coordinate to board coordinate */
+        final Point point2;
+        (point2 = point).x -= this.bounds.x;
+        point2.y -= this.bounds.y;
+        this.dragStart = point.copy();
+        this.dragPoint = point.copy();
+        // The drag is kept only if the board accepts the start point.
+        if (!this.cursorControl.dropAt(this.dragPoint.copy(), fromTouch)) {
+            this.dragStart = null;
+        }
+    }
+
+    @Override
+    public final Widget2 findTarget(int n, final int n2) {
+        this.moveDirection = n2;
+        // Key 8 toggles: first press starts a drag at the hand, second press ends it.
+        if (n2 == 8) {
+            if (this.dragStart == null) {
+                this.tryStartDrag(this.handPos, false);
+            } else {
+                this.dragAt(this.handPos.x, this.handPos.y);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final Widget2 findTargetInner(final int n, final int n2) {
+        final Widget2 targetInner = super.findTargetInner(n, n2);
+        this.moveDirection = 0;
+        return targetInner;
+    }
+
+    @Override
+    public final Widget2 pressAt(final int n, final int n2) {
+        this.tryStartDrag(new Point(n, n2), true);
+        return null;
+    }
+
+    @Override
+    public final Widget2 releaseAt(final int n, final int n2) {
+        this.handPos.x = n;
+        this.handPos.y = n2;
+        // Despite its name this reports movement during a drag: total offset from start and step
+        // since the last call.
+        if (!this.enabled || !this.bounds.contains(n, n2) || this.dragStart == null) {
+            return null;
+        }
+        final int n3 = n - this.bounds.x;
+        final int n4 = n2 - this.bounds.y;
+        this.cursorControl.dragTo(n3 - this.dragStart.x, n4 - this.dragStart.y, n3 - this.dragPoint.x, n4 - this.dragPoint.y);
+        this.dragPoint.x = n3;
+        this.dragPoint.y = n4;
+        return null;
+    }
+
+    @Override
+    public final Widget2 dragAt(final int n, final int n2) {
+        this.handPos.x = n;
+        this.handPos.y = n2;
+        if (this.dragStart != null) {
+            this.cursorControl.release();
+            this.dragStart = null;
+        }
+        return null;
+    }
+
+    @Override
+    public final void paint(final Graphics graphics) {
+        /* store the current clipping area */
+        final int clipX = graphics.getClipX();
+        final int clipY = graphics.getClipY();
+        final int clipWidth = graphics.getClipWidth();
+        final int clipHeight = graphics.getClipHeight();
+        graphics.setClip(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
+        graphics.translate(this.bounds.x, this.bounds.y);
+        super.paint(graphics);
+        this.cursorControl.paint(graphics);
+        this.levelLabel.paint(graphics);
+        this.levelValue.paint(graphics);
+        this.timeLabel.paint(graphics);
+        this.timeValue.paint(graphics);
+        if (this.tutorialLabel != null) {
+            this.tutorialLabel.paint(graphics);
+        }
+        /* restore the last clipping */
+        graphics.translate(-this.bounds.x, -this.bounds.y);
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+        if (this.showHand) {
+            // Hand frames are 16 pixels wide: 0 idle, 16 while dragging.
+            graphics.drawRegion(this.handImage, (this.dragStart == null) ? 0 : 16, 0, 16, 16, 0, this.handPos.x, this.handPos.y, 17);
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        super.refresh();
+        // Directions 2, 1, 5, 6 move the hand 5 pixels left, up, right, down, clamped to the
+        // bounds.
+        if (this.moveDirection == 2) {
+            this.handPos.x -= 5;
+            if (this.handPos.x < this.bounds.x) {
+                this.handPos.x = this.bounds.x;
+            }
+        } else if (this.moveDirection == 1) {
+            this.handPos.y -= 5;
+            if (this.handPos.y < this.bounds.y) {
+                this.handPos.y = this.bounds.y;
+            }
+        } else if (this.moveDirection == 5) {
+            this.handPos.x += 5;
+            if (this.handPos.x > this.bounds.getRight()) {
+                this.handPos.x = this.bounds.getRight();
+            }
+        } else if (this.moveDirection == 6) {
+            this.handPos.y += 5;
+            if (this.handPos.y > this.bounds.getBottom()) {
+                this.handPos.y = this.bounds.getBottom();
+            }
+        }
+        if (this.moveDirection == 2 || this.moveDirection == 1 || this.moveDirection == 5 || this.moveDirection == 6) {
+            // Key movement also moves any ongoing drag.
+            this.releaseAt(this.handPos.x, this.handPos.y);
+        }
+    }
+
+    @Override
+    public final void onEvent(final Object o, final int i) {
+        // Event 3 starts the end-of-level delay.
+        if (i == 3) {
+            /* timer 6 finishes the level after 2000 ms */
+            Services.store.add(TimedTask.create(6, 2000, null, this));
+        }
+    }
+
+    @Override
+    public final void onFired(final int i, final long n) {
+        if (i == 7) {
+            this.elapsedMillis += n;
+            // Timer 7 fires about every 100 ms; n is the time passed since the last fire.
+            this.timeValue.setText(new StringBuffer().append((int) (this.elapsedMillis * 0.001f)).toString(), 20);
+        } else if (i == 6) {
+            // Removed so the level ends only once.
+            Services.store.removeById(6);
+            final int levelNumber;
+            // Level 28 is the last; beyond it the game end screen is shown.
+            if ((levelNumber = this.level.getLevelNumber()) < 28) {
+                /* unlock next level */
+                ((GameMain) MainCanvas.current).setPressedKey(levelNumber + 1);
+                MainCanvas.current.name = "game_win";
+            } else {
+                MainCanvas.current.name = "game_end";
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+import start.core.Rect;
+
+public final class MenuLayer extends ActionGroup {
+
+    private NavigableScreen menu;
+
+    public MenuLayer(GameScene parent, String label, Rect context) {
+        super(parent, label, context, (byte) 1);
+    }
+
+    public final void init() {
+        menu = new NavigableScreen("menu", new Rect(0, 0, Viewport.width, Viewport.height));
+        menu.init();
+        addChild(menu, (byte) 6, true);
+        layout();
+    }
+
+    public final NavigableScreen getMenu() {
+        return menu;
+    }
+
+    /**
+     * Any key returns this, so input never passes through the layer; only FIRE on a found item
+     * sends message -5.
+     */
+    public final Widget2 findTarget(int virtualkey, int tag) {
+        Widget2 View = menu.findTarget(virtualkey, tag);
+        if (View != null) {
+            if (tag == Canvas.FIRE) {
+                if (listener != null) {
+                    listener.onMessage(this, -5);
+                } else {
+                    controller.onMessage(this, -5, View);
+                }
+                return View;
+            }
+        }
+        return this;
+    }
+
+    public final Widget2 clickAt(final int mx, final int my) {
+        if (!Viewport.contains(mx, my)) {
+            return null;
+        }
+        int cx = mx - Viewport.x;
+        int cy = my - Viewport.y;
+
+        Widget2 View = menu.clickAt(cx, cy);
+
+        // Message -5 is sent on every click inside the layer, even when no item was hit and View
+        // is null.
+        if (listener != null) {
+            listener.onMessage(this, -5);
+        } else {
+            controller.onMessage(this, -5, View);
+        }
+
+        if (View == null) {
+            return this;
+        }
+        return View;
+    }
+}

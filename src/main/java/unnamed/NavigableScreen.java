@@ -1,0 +1,146 @@
+package unnamed;
+
+import start.core.Rect;
+
+/**
+ * Scrolling list of widgets stacked top to bottom in a docking layout, with key navigation that
+ * moves between Widget2 items and wraps around.
+ */
+public final class NavigableScreen extends ScrollView {
+
+    private int[] offsets = new int[0];
+    private LayoutGroup layout;
+
+    public NavigableScreen(String name, Rect context) {
+        super(name, context);
+    }
+
+	public final void init() {
+        super.init();
+        layout = new LayoutGroup("container",
+                new Rect(0, 0, context.width, context.height), (byte) 1);
+        content2 = layout;
+	}
+	
+	public final int itemIndexAt(int x, int y) {
+        return super.itemIndexAt(x, y);
+	}
+
+    public final Widget2 getFocused() {
+        return layout.getSelected();
+    }
+    /**
+     * The flags argument is ignored; every child is docked to the top.
+     */
+    public final void addChild(Element2 child, byte flags) {
+    	layout.addChild(child, (byte) 2);
+    }
+    /**
+     * Each added widget becomes the selection when it is enabled.
+     */
+    public final void addChild(Widget2 child, byte flags, boolean centered) {
+    	layout.addChild(child, (byte) 2, true);
+    }
+
+    // scrolls so that the selected item, with its margin, is in view
+    private void updateViewport() {
+    	Element2 sel;
+    	Rect rect;
+    	Insets m;
+        int x, y, w, h;
+
+        rect = (sel = layout.getSelected()).getContext();
+        m = sel.getMargin();
+
+        x = rect.x - m.left;
+        y = rect.y - m.top;
+        w = rect.width + m.left + m.right;
+        h = rect.height + m.top + m.bottom;
+        
+        if (x == layout.getPaddingX()) {
+        	x = 0;
+        } else if (x + w == layout.getContext().width - layout.getPaddingX()) {
+        	w += layout.getPaddingX();
+        }
+        
+        if (y == layout.getPaddingY()) {
+        	y = 0;
+        } else if (y + h == layout.getContext().height - layout.getPaddingY()) {
+        	h += layout.getPaddingY();
+        }
+
+    	clampScroll(x, y, w, h);
+    }
+    
+    /**
+     * Caches each item's top edge including its top margin.
+     */
+    public final void refresh2() {
+    	super.refresh2();
+    	Element2 item;
+    	Element2[] items = layout.children;
+    	
+    	offsets = new int[items.length];
+
+    	for (int i = items.length - 1; i >= 0; --i) {
+    		item = items[i];
+    		offsets[i] = item.getContext().y - item.getMargin().top;
+    	}
+    }
+
+    public final Widget2 findTarget(int kCode, int kMask) {
+        if (!enabled) {
+            return null;
+        }
+
+    	Element2[] items = layout.children;
+    	int idx = layout.getSelectedIndex();
+        int numItems = items.length;
+        Widget2 widget = null;
+        Widget2 item = null;
+
+        // 1 moves to the previous widget, 6 to the next one, wrapping around
+        if (kMask == 1) {
+        	if (idx < 0) return (Widget2)this;
+        	
+            // Starts from the neighbour and wraps; if no other Widget2 exists the loop ends back
+            // at idx and this screen is returned.
+            int i = idx == 0 ? numItems - 1 : idx - 1;
+            while (i != idx) {
+                if (items[i] instanceof Widget2) {
+                    canScroll(i);
+                    updateViewport();
+
+                    item = (Widget2)items[i];
+                    if ((widget = item.findTarget(kCode, kMask)) != null) {
+                        return widget;
+                    }
+                    break;
+                } else {
+            		i = i == 0 ? numItems - 1 : i - 1;
+            	}
+            }
+            return (Widget2)this;
+        } else if (kMask == 6) {
+        	if (idx < 0) return (Widget2)this;
+
+        	int i = idx == numItems - 1 ? 0 : idx + 1;
+            while (i != idx) {
+                if (items[i] instanceof Widget2) {
+                    canScroll(i);
+                    updateViewport();
+
+                    item = (Widget2)items[i];
+                    if ((widget = item.findTarget(kCode, kMask)) != null) {
+                        return widget;
+                    }
+                    break;
+                } else {
+            		i = i == numItems - 1 ? 0 : i + 1;
+            	}
+            }
+            return (Widget2)this;
+        }
+        return super.findTarget(kCode, kMask);
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import start.core.Rect;
+
+/**
+ * Group that shows a separate content3 while pressed or focused.
+ */
+public class PressableWidget extends LayoutGroup
+{
+	public Element2 content3;
+	
+	private boolean pressed;
+	
+	public PressableWidget( String name, Rect bounds, byte layout )
+	{
+		super( name, bounds, layout );
+		
+		pressed = false;
+	}
+	
+	public final Widget2 pressAt( int x, int y )
+	{
+		// Returns this only for an enabled press inside the bounds, and marks it pressed.
+		if( !enabled ) return null;
+		
+		if( !context.contains( x, y ) ) return null;
+		
+		pressed = true;
+		return this;
+	}
+	
+	public final Widget2 releaseAt( int x, int y )
+	{
+		pressed = false;
+		return super.releaseAt( x, y );
+	}
+	
+	/**
+	 * Dragging cancels the pressed look and is passed on as a release.
+	 */
+	public final Widget2 dragAt( int x, int y )
+	{
+		pressed = false;
+		return super.releaseAt( x, y );
+	}
+	
+	protected final void paintContent( Graphics g )
+	{
+		// If no pressed-state content is set, the normal content is drawn in both states.
+		if( pressed || focused )
+		{
+			// draw pressed state
+			if( content3 != null )
+			{
+				content3.paint( g );
+			}
+			else
+			{
+				if( content != null ) content.paint( g );
+			}
+		}
+		else
+		{
+			if( content != null ) content.paint( g );
+		}
+	}
+}

@@ -1,0 +1,367 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import start.core.MathUtil;
+import start.core.Point;
+import start.core.Rect;
+
+public class ScrollView extends Widget2 {
+
+    private Point dragOrigin = new Point(0, 0);
+    private FlingMotion flingTracker = new FlingMotion();
+    /**
+     * Holds at most 3 timed positions from release events; fling speed comes from the oldest and
+     * newest.
+     */
+    private Vector samples = new Vector();      // keeps the last 3 content positions
+    protected Element2 content2;
+
+    public ScrollView(final String tagname, final Rect boxFrame) {
+        super(tagname, boxFrame);
+    }
+
+    public void init() {
+    }
+
+    public final void setContent(final Element2 content) {
+        this.content2 = content;
+    }
+
+    public boolean canScroll(int m) {
+        if (content2 instanceof LayoutGroup) {
+            return ((LayoutGroup) content2).select(m);
+        }
+        return false;
+    }
+
+    /**
+     * Content coordinates are read before the null check, so a null content2 throws here.
+     */
+    public int itemIndexAt(int px, int py) {
+        px -= Viewport.x + content2.getContext().x;
+        py -= Viewport.y + content2.getContext().y;
+
+        if (content2 != null) {
+            if (content2 instanceof LayoutGroup) {
+                return ((LayoutGroup) content2).indexAt(px, py);
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Moves the content and then clamps it so it never leaves a gap at the right or bottom, nor
+     * moves past 0 at the left or top; content smaller than the viewport ends up pinned at 0.
+     */
+    private void scrollBy(int dx, int dy) {
+        Rect context = content2.getContext();
+        context.setPosition(context.x + dx, context.y + dy);
+
+        int x, y;
+        boolean mx, my;
+        int width = Viewport.width;
+        int height = Viewport.height;
+
+        // keep the content covering the viewport
+        x = content2.getContext().getRight();
+        y = content2.getContext().getBottom();
+        mx = x < width;
+        my = y < height;
+
+        context = content2.getContext();
+        if (mx) {
+            context.x += width - x;
+        }
+        if (my) {
+            context.y += height - y;
+        }
+        // don't scroll past the top-left edge
+        if (context.x > 0) {
+            context.x = 0;
+        }
+        if (context.y > 0) {
+            context.y = 0;
+        }
+    }
+
+    // scrolls the content so that the given content area comes into the viewport
+    public final void clampScroll(final int toX, final int toY, final int toWidth, final int toHeight) {
+        int il, ir;
+        int it, ib;
+        int dx, dy;
+
+        Rect context = content2.getContext();
+        il = toX + context.x + Viewport.x;
+        ir = il + toWidth;
+
+        dx = 0;
+
+        // The right edge is fitted first and the left edge wins over it, so an area wider than the
+        // viewport shows its left part.
+        if (ir > Viewport.getRight()) dx = ir - Viewport.getRight();
+        if (il + dx < Viewport.x) dx = (il + dx) - Viewport.x;
+        context.x -= dx;
+
+        it = toY + context.y + Viewport.y;
+        ib = it + toHeight;
+
+        dy = 0;
+
+        if (ib > Viewport.getBottom()) dy = ib - Viewport.getBottom();
+        if (it + dy < Viewport.y) dy = (it + dy) - Viewport.y;
+        context.y -= dy;
+    }
+
+    public final boolean setBounds(final int x, final int y, final int width, final int height) {
+        super.setBounds(x, y, width, height);
+        content2.setBounds(0, 0, width, height);
+        return true;
+    }
+
+    public void refresh2() {
+        if (content2 instanceof LayoutGroup) {
+            ((LayoutGroup) content2).layout();
+        }
+    }
+
+    /**
+     * Sets padding to m and 10; x is not used.
+     */
+    public final void pageScroll(int m, int x) {
+        if (content2 != null) {
+            if (content2 instanceof LayoutGroup) {
+                LayoutGroup groupView = (LayoutGroup) content2;
+                groupView.setPadding(m, 10);
+
+            }
+        }
+    }
+
+    public final Widget2 pressAt(final int touchX, final int touchY) {
+        if (!enabled) return null;
+
+        if (!Viewport.contains(touchX, touchY)) {
+            return null;
+        }
+
+        dragOrigin.x = touchX;
+        dragOrigin.y = touchY;
+
+        int px = touchX - Viewport.x;
+        int py = touchY - Viewport.y;
+
+        // An end time of 0 stops any fling still running when a new touch starts.
+        flingTracker.setEndTime(0L);
+        samples.removeAllElements();
+        samples.addElement(new TimedPoint(new Point(content2.getContext().x, content2.getContext().y), System.currentTimeMillis()));
+
+        Widget2 view = null;
+
+        if (content2 instanceof Widget2) {
+            Widget2 obj = (Widget2) content2;
+            view = obj.pressAt(px, py);
+        }
+
+        if (view == null) {
+            return this;
+        }
+
+        return view;
+    }
+
+    public final Widget2 releaseAt(final int touchX, final int touchY) {
+        if (!enabled) return null;
+
+        if (!Viewport.contains(touchX, touchY)) {
+            return null;
+        }
+
+        int dx = touchX - dragOrigin.x;
+        int dy = touchY - dragOrigin.y;
+        dragOrigin.x = touchX;
+        dragOrigin.y = touchY;
+
+        scrollBy(dx, dy);
+
+        samples.addElement(new TimedPoint(new Point(content2.getContext().x, content2.getContext().y), System.currentTimeMillis()));
+        if (samples.size() > 3) {
+            samples.removeElementAt(0);
+        }
+
+        Widget2 view = null;
+
+        if (content2 instanceof Widget2) {
+            Widget2 obj = (Widget2) content2;
+            view = obj.releaseAt(touchX, touchY);
+        }
+
+        if (view == null) {
+            return this;
+        }
+
+        return view;
+    }
+
+    public final Widget2 dragAt(final int touchX, final int touchY) {
+        if (!enabled) return null;
+
+        if (!Viewport.contains(touchX, touchY)) {
+            return null;
+        }
+
+        // Resets the origin once the gesture ends.
+        dragOrigin.x = 0;
+        dragOrigin.y = 0;
+
+        int px = touchX - Viewport.x;
+        int py = touchY - Viewport.y;
+
+        if (samples.size() > 1) {
+            TimedPoint lastPoint = (TimedPoint) samples.elementAt(0);
+            TimedPoint curPoint = (TimedPoint) samples.elementAt(samples.size() - 1);
+
+            // A fling starts only when the content moved between the first and last sample.
+            if (!lastPoint.point.equals(curPoint.point)) {
+                flingTracker.begin(lastPoint, curPoint);
+                flingTracker.computeFriction();
+                flingTracker.setEndTime(flingTracker.timeToReach(0.0F, 0.0F));
+            }
+        }
+        samples.removeAllElements();
+
+        Widget2 view = null;
+        if (this.content2 instanceof Widget2) {
+            Widget2 obj = (Widget2) content2;
+            view = obj.dragAt(px, py);
+        }
+
+        if (view == null) {
+            return this;
+        }
+
+        return view;
+    }
+
+    public final Widget2 clickAt(final int touchX, final int touchY) {
+        if (!enabled) return null;
+
+        if (!Viewport.contains(touchX, touchY)) {
+            return null;
+        }
+
+        int px = touchX - Viewport.x;
+        int py = touchY - Viewport.y;
+
+        Widget2 view = null;
+        if (this.content2 instanceof Widget2) {
+            Widget2 obj = (Widget2) content2;
+            view = obj.clickAt(px, py);
+        }
+
+        if (view == null) {
+            return this;
+        }
+        return view;
+    }
+
+    public Widget2 findTarget(int virtualkey, int tag) {
+        if (!enabled) return null;
+
+        if (this.content2 instanceof Widget2) {
+            return ((Widget2) content2).findTarget(virtualkey, tag);
+        }
+
+        if (tag == Canvas.UP) {
+            // Without a Widget2 content, arrow keys scroll half a viewport; UP moves the content
+            // down.
+            this.scrollBy(0, Viewport.height >> 1);
+        }
+        if (tag == Canvas.DOWN) {
+            this.scrollBy(0, -(Viewport.height >> 1));
+        }
+        if (tag == Canvas.LEFT) {
+            this.scrollBy(Viewport.width >> 1, 0);
+        }
+        if (tag == Canvas.RIGHT) {
+            this.scrollBy(-(Viewport.width >> 1), 0);
+        }
+
+        return this;
+    }
+
+    public final Widget2 findTargetInner(int n, int key) {
+        if (!enabled) return null;
+
+        if (this.content2 instanceof Widget2) {
+            return ((Widget2) content2).findTargetInner(n, key);
+        }
+        return this;
+    }
+
+    public void paint(Graphics g) {
+        if (!visible) return;
+
+        this.paintContent(g);
+
+        int cx = g.getClipX();
+        int cy = g.getClipY();
+        int cw = g.getClipWidth();
+        int ch = g.getClipHeight();
+
+        g.clipRect(Viewport.x, Viewport.y, Viewport.width, Viewport.height);
+
+        g.translate(Viewport.x, Viewport.y);
+
+        if (this.content2 instanceof Renderable) {
+            ((Renderable) this.content2).paint(g, 0, 0, Viewport.width, Viewport.height);
+        } else {
+            content2.paint(g);
+        }
+
+        // Draw Y scroll indicator.
+        g.setColor(0xFF000000);
+        int ch2 = content2.getContext().height;
+        if (ch2 > Viewport.height) {
+            // Thumb size and position are viewport/content; a 100 px viewport on 400 px content
+            // gives a 25 px thumb, at 25 px when scrolled 100 px.
+            float scaleY = (float) Viewport.height / (float) ch2;
+            int sy = MathUtil.round(-(content2.getContext().y * scaleY));
+            int sh = MathUtil.round(Viewport.height * scaleY);
+            g.fillRect(Viewport.getRight() - 3, sy, 3, sh);
+        }
+
+        // Draw X scroll indicator.
+        int cw2 = content2.getContext().width;
+        if (cw2 > Viewport.width) {
+            float scaleX = (float) Viewport.width / (float) cw2;
+            int sx = MathUtil.round(-(content2.getContext().x * scaleX));
+            int sw = MathUtil.round(Viewport.width * scaleX);
+            g.fillRect(sx, Viewport.getBottom() - 3, sw, 3);
+        }
+
+        // Undoes the translation and clip in reverse order so the caller's Graphics state comes
+        // back unchanged.
+        g.translate(-Viewport.x, -Viewport.y);
+        g.setClip(cx, cy, cw, ch);
+    }
+
+    /**
+     * Moves the content to the fling's current position each frame while a fling is active.
+     */
+    public final void refresh() {
+        if (!enabled) {
+            return;
+        }
+
+        if (flingTracker.isActive()) {
+            Point point = flingTracker.sample(System.currentTimeMillis());
+            if (point != null) {
+                this.scrollBy(point.x - content2.getContext().x, point.y - content2.getContext().y);
+            }
+        }
+    }
+}
