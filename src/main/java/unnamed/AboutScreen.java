@@ -38,7 +38,7 @@ public final class AboutScreen extends BaseScreen {
         // Use an AnchoredImage for the about note text
         this.infoText = new AnchoredImage("textInfo",
                 new Rect(0, 0, this.context.width, this.context.height),
-                Services.imagePath.get("about.note"));
+                Services.imagePath.getImagePath("about.note"));
         scrollView.setContent(this.infoText);
         // Add header, navigation bar, and scroll view to the layout
         this.addChild(this.headerPanel, (byte) 2);
@@ -48,8 +48,8 @@ public final class AboutScreen extends BaseScreen {
         // Compute layout positions
         this.layout();
         // Size the infoText to its image size
-        this.infoText.getBounds().width = this.infoText.image.getWidth();
-        this.infoText.getBounds().height = this.infoText.image.getHeight();
+        this.infoText.getContext().width = this.infoText.image.getWidth();
+        this.infoText.getContext().height = this.infoText.image.getHeight();
     }
 
     /** Handle hardware key inputs: map the soft keys to commands. */
@@ -82,7 +82,7 @@ public final class AboutScreen extends BaseScreen {
         if ("cmdRight".equalsIgnoreCase(cmd)) {
             // Go back to the main menu
             TransitionScreen transition = (TransitionScreen) this.background;
-            Screen home = new MainMenuScreen("home", this.context.copy());
+            BaseScreen home = new MainMenuScreen("home", this.context.copy());
             transition.slideTo(home, (byte) 2);
         }
     }

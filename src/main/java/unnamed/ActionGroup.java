@@ -30,7 +30,7 @@ public class ActionGroup extends LayoutGroup {
 
 	public Widget2 findTarget(int kCode, int kMask) {
         if (this.listener != null) {
-            this.listener.onAction(this, kCode);
+            this.listener.onDialogResult(this, kCode);
         } else {
             controller.onMessage(this, kCode, null);
         }
@@ -43,7 +43,7 @@ public class ActionGroup extends LayoutGroup {
     public Widget2 clickAt(int x, int y) {
         if (this.context.contains(x, y)) {
             if (this.listener != null) {
-                this.listener.onAction(this, 8);
+                this.listener.onDialogResult(this, 8);
             } else {
                 controller.onMessage(this, 8, null);
             }

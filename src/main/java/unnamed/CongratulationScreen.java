@@ -22,7 +22,7 @@ public final class CongratulationScreen extends ModeScreen {
         // Create the header panel at NORTH area
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
-                Services.imagePath.get("congratulation.title"));
+                Services.imagePath.getImagePath("congratulation.title"));
         this.headerPanel.anchor = 3;
         this.addChild(this.headerPanel, (byte) 2);
         // Create the "Home" command button bar at SOUTH area
@@ -37,7 +37,7 @@ public final class CongratulationScreen extends ModeScreen {
         // The note content
         this.noteText = new AnchoredImage("note",
                 new Rect(0, 0, this.context.width, this.context.height),
-                Services.imagePath.get("congratulation.note"));
+                Services.imagePath.getImagePath("congratulation.note"));
         scrollView.setContent(this.noteText);
         this.addChild(scrollView, (byte) 6);
         // The scene is created after the children, and its constructor starts the windmill task.
@@ -83,7 +83,7 @@ public final class CongratulationScreen extends ModeScreen {
         // Navigation happens by setting the canvas target name, not by sliding screens.
         if (cmd.equalsIgnoreCase("cmdRight")) {
             // "Home" button pressed: switch to the main menu screen.
-            MainCanvas.current.target = "mainscreen";
+            MainCanvas.current.name = "mainscreen";
         }
     }
 }

@@ -40,11 +40,11 @@ public class ElementList {
             return;
         }
         if (attribute == "contents") {
-            element.contents = (ElementList) value;
+            element.children = (ElementList) value;
             return;
         }
         if (attribute == "value") {
-            element.value = (String) value;
+            element.text = (String) value;
         }
     }
 

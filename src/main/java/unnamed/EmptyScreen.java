@@ -7,7 +7,7 @@ import start.core.Rect;
 /**
  * Widget that draws nothing.
  */
-public class EmptyScreen extends Widget {
+public class EmptyScreen extends Element2 {
     public EmptyScreen(final Rect rect) {
         super(rect);
     }

@@ -42,6 +42,7 @@ public final class GameMain extends MainCanvas {
         GameMain.settings = new GameSettings();
         Services.imagePath = new ImagePath("english");
         Services.sound = new SoundPlayer();
+        Services.sound.setEnabled(GameMain.settings.isSoundOn());
         Services.sound.preload("/menu.wav");
         Services.sound.preload("/bg.wav");
         Services.store = new TaskQueue();
@@ -108,7 +109,6 @@ public final class GameMain extends MainCanvas {
         }
     }
 
-    @Override
     public final void renderFrame() {
         if (this.screen != null) {
             final Graphics g = this.getGraphics();
@@ -129,8 +129,8 @@ public final class GameMain extends MainCanvas {
         (menuLayer = new MenuLayer(screen, s, rect)).init();
         menuLayer.setPadding(10, 0);
         final ClippedImage c;
-        (c = new ClippedImage(menuLayer.getBounds(), "/dialog.jpg")).setSourceRect(0, 5, 0, 5);
-        menuLayer.background = c;
+        (c = new ClippedImage(menuLayer.getContext(), "/dialog.jpg")).setSourceRect(0, 5, 0, 5);
+        menuLayer.content = c;
         return menuLayer;
     }
 
@@ -139,8 +139,8 @@ public final class GameMain extends MainCanvas {
         (messageDialog = new MessageDialog(screen, s, rect)).setup(s2, s3, s4, s5);
         messageDialog.setPadding(10, 0);
         final ClippedImage c;
-        (c = new ClippedImage(messageDialog.getBounds(), "/dialog.jpg")).setSourceRect(0, 5, 0, 5);
-        messageDialog.background = c;
+        (c = new ClippedImage(messageDialog.getContext(), "/dialog.jpg")).setSourceRect(0, 5, 0, 5);
+        messageDialog.content = c;
         return messageDialog;
     }
 }

@@ -13,7 +13,7 @@ public class GameScene extends LayoutGroup {
     /**
      * Starts enabled only on a portrait viewport.
      */
-    private boolean enabled2 = Viewport.width < Viewport.height;
+    private boolean enabled2 = this.context.width < this.context.height;
 
     public GameScene(String label, byte viewsize) {
         super(label, new Rect(0, 0, ((Displayable) MainCanvas.current).getWidth(), ((Displayable) MainCanvas.current).getHeight()), viewsize);
@@ -117,8 +117,8 @@ public class GameScene extends LayoutGroup {
     }
 
     public final void scrollTo(final int w, final int h) {
-        // Viewport.x is passed for both coordinates.
-        setBounds(Viewport.x, Viewport.x, w, h);
+        // this.context.x is passed for both coordinates.
+        setBounds(this.context.x, this.context.x, w, h);
     }
 
     public void onMessage(final ActionGroup host, final int code, final Object data) {

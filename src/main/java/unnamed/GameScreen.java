@@ -53,7 +53,7 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
         (this.levelValue = new TextLabel("level", new Rect(n, this.levelLabel.image.getHeight(), n, this.topBarHeight - this.levelLabel.image.getHeight()), GameMain.numberFont)).setText(new StringBuffer().append(this.level.getLevelNumber()).toString(), 24);
         this.cursorControl.initBoard(this.level);
         this.moveDirection = 0;
-        this.handPos = this.bounds.getCenter();
+        this.handPos = this.context.getCenter();
         if (this.showHand) {
             this.handImage = ImageCache.load("/hand.png");
         }
@@ -61,13 +61,12 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
         Services.store.add(TimedTask.create(7, 100, null, this));
         // Level 1 also shows the how-to image.
         if (this.level.getLevelNumber() == 1) {
-            this.tutorialLabel = new AnchoredImage("tutorial", new Rect(0, 0, this.bounds.width, this.bounds.height - 50 - 20), Services.imagePath.getImagePath("howto"));
+            this.tutorialLabel = new AnchoredImage("tutorial", new Rect(0, 0, this.context.width, this.context.height - 50 - 20), Services.imagePath.getImagePath("howto"));
             this.tutorialLabel.anchor = 36;
             this.cursorControl.updateHover();
         }
     }
 
-    @Override
     public final void reset() {
         final GameScreen gameScreen = this;
         // Removes both timers before init adds timer 7 again, so repeated resets do not stack
@@ -77,7 +76,6 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
         gameScreen.init();
     }
 
-    @Override
     public final void onHide() {
         this.cursorControl.updateHover();
     }
@@ -88,13 +86,13 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
         this.handPos.x = point.x;
         this.handPos.y = point.y;
         // Only one drag at a time, and only inside the enabled bounds.
-        if (!this.enabled || !this.bounds.containsPoint(point) || this.dragStart != null) {
+        if (!this.enabled || !this.context.containsPoint(point) || this.dragStart != null) {
             return;
         }
         /* screen coordinate to board coordinate */
         final Point point2;
-        (point2 = point).x -= this.bounds.x;
-        point2.y -= this.bounds.y;
+        (point2 = point).x -= this.context.x;
+        point2.y -= this.context.y;
         this.dragStart = point.copy();
         this.dragPoint = point.copy();
         // The drag is kept only if the board accepts the start point.
@@ -136,11 +134,11 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
         this.handPos.y = n2;
         // Despite its name this reports movement during a drag: total offset from start and step
         // since the last call.
-        if (!this.enabled || !this.bounds.contains(n, n2) || this.dragStart == null) {
+        if (!this.enabled || !this.context.contains(n, n2) || this.dragStart == null) {
             return null;
         }
-        final int n3 = n - this.bounds.x;
-        final int n4 = n2 - this.bounds.y;
+        final int n3 = n - this.context.x;
+        final int n4 = n2 - this.context.y;
         this.cursorControl.dragTo(n3 - this.dragStart.x, n4 - this.dragStart.y, n3 - this.dragPoint.x, n4 - this.dragPoint.y);
         this.dragPoint.x = n3;
         this.dragPoint.y = n4;
@@ -165,8 +163,8 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
         final int clipY = graphics.getClipY();
         final int clipWidth = graphics.getClipWidth();
         final int clipHeight = graphics.getClipHeight();
-        graphics.setClip(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
-        graphics.translate(this.bounds.x, this.bounds.y);
+        graphics.setClip(this.context.x, this.context.y, this.context.width, this.context.height);
+        graphics.translate(this.context.x, this.context.y);
         super.paint(graphics);
         this.cursorControl.paint(graphics);
         this.levelLabel.paint(graphics);
@@ -177,7 +175,7 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
             this.tutorialLabel.paint(graphics);
         }
         /* restore the last clipping */
-        graphics.translate(-this.bounds.x, -this.bounds.y);
+        graphics.translate(-this.context.x, -this.context.y);
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         if (this.showHand) {
             // Hand frames are 16 pixels wide: 0 idle, 16 while dragging.
@@ -192,23 +190,23 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
         // bounds.
         if (this.moveDirection == 2) {
             this.handPos.x -= 5;
-            if (this.handPos.x < this.bounds.x) {
-                this.handPos.x = this.bounds.x;
+            if (this.handPos.x < this.context.x) {
+                this.handPos.x = this.context.x;
             }
         } else if (this.moveDirection == 1) {
             this.handPos.y -= 5;
-            if (this.handPos.y < this.bounds.y) {
-                this.handPos.y = this.bounds.y;
+            if (this.handPos.y < this.context.y) {
+                this.handPos.y = this.context.y;
             }
         } else if (this.moveDirection == 5) {
             this.handPos.x += 5;
-            if (this.handPos.x > this.bounds.getRight()) {
-                this.handPos.x = this.bounds.getRight();
+            if (this.handPos.x > this.context.getRight()) {
+                this.handPos.x = this.context.getRight();
             }
         } else if (this.moveDirection == 6) {
             this.handPos.y += 5;
-            if (this.handPos.y > this.bounds.getBottom()) {
-                this.handPos.y = this.bounds.getBottom();
+            if (this.handPos.y > this.context.getBottom()) {
+                this.handPos.y = this.context.getBottom();
             }
         }
         if (this.moveDirection == 2 || this.moveDirection == 1 || this.moveDirection == 5 || this.moveDirection == 6) {
@@ -218,7 +216,7 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
     }
 
     @Override
-    public final void onEvent(final Object o, final int i) {
+    public final void onDialogResult(final Object o, final int i) {
         // Event 3 starts the end-of-level delay.
         if (i == 3) {
             /* timer 6 finishes the level after 2000 ms */

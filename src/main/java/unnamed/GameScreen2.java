@@ -28,7 +28,7 @@ public final class GameScreen2 extends ModeScreen {
 		{
 			AnchoredImage icon;
 			{
-				final Image icon_img = ImageCache.load(Services.imagePath.get("hint"));
+				final Image icon_img = ImageCache.load(Services.imagePath.getImagePath("hint"));
 				icon = new AnchoredImage(new Rect(0, 0, icon_img.getWidth(), icon_img.getHeight()), icon_img);
 			}
 			icon.anchor = 6;
@@ -36,7 +36,7 @@ public final class GameScreen2 extends ModeScreen {
 			// The label starts from the stored hint count and is rewritten whenever a hint is
 			// spent.
 			this.hintLabel = new TextLabel("hint", new Rect(0, 0, 20, 30), GameMain.numberFont);
-			this.hintLabel.setText("" + GameMain.settings.getHints(), 6);
+			this.hintLabel.setText("" + GameMain.settings.getLives(), 6);
 
 			// arrange in horizontal layout:
 			LayoutGroup layout = new LayoutGroup("cmdLeft",
@@ -49,7 +49,7 @@ public final class GameScreen2 extends ModeScreen {
 			CommandBar bar = new CommandBar(new Rect(0, 0, this.context.width, 30), "hint", null, "menu");
 			bar.setLeftButton(layout);
 
-			bar.content = new AnchoredImage(bar.getBounds(), "/cmdbar.png");
+			bar.content = new AnchoredImage(bar.getContext(), "/cmdbar.png");
 
 			this.hintButton = bar;
 		}
@@ -62,7 +62,7 @@ public final class GameScreen2 extends ModeScreen {
 
 		this.layout();
 		// Background music starts here with -1 as its final argument; saveState stops it.
-		Services.sound.play("/bg.wav", (byte) 2, -1);
+		Services.sound.requestPlay("/bg.wav", (byte) 2, -1);
 	}
 
 	public final void saveState(Hashtable stateHolder) {
@@ -71,7 +71,7 @@ public final class GameScreen2 extends ModeScreen {
 		// Release cached images, cancel timed tasks and stop the sound
 		ImageCache.clear();
 		Services.store.clear();
-		Services.sound.stop();
+		Services.sound.stopPlayer();
 	}
 
 	public final Widget2 findTarget(int key, int event) {
@@ -112,7 +112,7 @@ public final class GameScreen2 extends ModeScreen {
 							new Rect(0, 0, this.context.width, 36), "continue.menu", null,
 							GameData.margins);
 					{
-						ClippedImage bg = new ClippedImage(btn.getBounds(), source);
+						ClippedImage bg = new ClippedImage(btn.getContext(), source);
 						// Each button background uses the same 12-pixel source rect values from
 						// menu_solid.png.
 						bg.setSourceRect(12, 12, 12, 12);
@@ -126,7 +126,7 @@ public final class GameScreen2 extends ModeScreen {
 							new Rect(0, 0, this.context.width, 36), "reset.menu", null,
 							GameData.margins);
 					{
-						ClippedImage bg = new ClippedImage(btn.getBounds(), source);
+						ClippedImage bg = new ClippedImage(btn.getContext(), source);
 						bg.setSourceRect(12, 12, 12, 12);
 						btn.content3 = bg;
 					}
@@ -137,7 +137,7 @@ public final class GameScreen2 extends ModeScreen {
 							new Rect(0, 0, this.context.width, 36), "back2menu.menu",
 							null, GameData.margins);
 					{
-						ClippedImage bg = new ClippedImage(btn.getBounds(), source);
+						ClippedImage bg = new ClippedImage(btn.getContext(), source);
 						bg.setSourceRect(12, 12, 12, 12);
 						btn.content3 = bg;
 					}
@@ -148,9 +148,9 @@ public final class GameScreen2 extends ModeScreen {
 			}
 
 			this.setOverlay(dialog);
-		} else if (cmd.equalsIgnoreCase("cmdLeft") && GameMain.settings.getHints() > 0) {
-			final int hint = GameMain.settings.getHints() - 1;
-			GameMain.settings.setHints(hint);
+		} else if (cmd.equalsIgnoreCase("cmdLeft") && GameMain.settings.getLives() > 0) {
+			final int hint = GameMain.settings.getLives() - 1;
+			GameMain.settings.setLives(hint);
 
 			this.hintLabel.setText("" + hint, 6);
 
@@ -182,7 +182,7 @@ public final class GameScreen2 extends ModeScreen {
 				clearOverlay();
 				// Going home clears all tasks instead of resuming them.
 				Services.store.clear();
-				MainCanvas.current.target = "mainscreen";
+				MainCanvas.current.name = "mainscreen";
 			}
 		}
 	}

@@ -135,11 +135,11 @@ public final class GearSelectDialog extends ActionGroup
 					this.listener.onDialogResult(this, -7);
 				}
 			} else if (name.equalsIgnoreCase("cmdLeft")) {
-				ElementList.setAttribute(this, -6, null);
+				controller.onMessage(this, -6, null);
 			} else if (name.equalsIgnoreCase("cmdCenter")) {
-				ElementList.setAttribute(this, -5, null);
+				controller.onMessage(this, -5, null);
 			} else if (name.equalsIgnoreCase("cmdRight")) {
-				ElementList.setAttribute(this, -7, null);
+				controller.onMessage(this, -7, null);
 			}
 			return this;
 		}
@@ -151,7 +151,7 @@ public final class GearSelectDialog extends ActionGroup
 				if (this.listener != null) {
 					this.listener.onDialogResult(this, 8);
 				} else {
-					ElementList.setAttribute(this, 8, null);
+					controller.onMessage(this, 8, null);
 				}
 				break;
 			}

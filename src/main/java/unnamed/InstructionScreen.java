@@ -21,7 +21,7 @@ public final class InstructionScreen extends BaseScreen {
         /* HEADER BLOCK    */
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
-                Services.imagePath.get("instruction.title")); 
+                Services.imagePath.getImagePath("instruction.title")); 
         // Title comes from imagePath, anchored with 3 like the other titled screens.
         this.headerPanel.anchor = 3;
         /* FOOTER AND NAVIGATION BLOCK    */
@@ -34,7 +34,7 @@ public final class InstructionScreen extends BaseScreen {
                 new Rect(0, 0, this.context.width, viewHeight));
         this.infoText = new AnchoredImage("textInfo",
                 new Rect(0, 0, this.context.width, this.context.height),
-                Services.imagePath.get("instruction.note"));
+                Services.imagePath.getImagePath("instruction.note"));
         scrollView.setContent(this.infoText);
         this.addChild(this.headerPanel, (byte) 2);
         this.addChild(this.backButton, (byte) 3);
@@ -43,8 +43,8 @@ public final class InstructionScreen extends BaseScreen {
         this.layout();
         // Resized after layout so the scroll view scrolls over the full image rather than the
         // screen area.
-        this.infoText.getBounds().width = this.infoText.image.getWidth();
-        this.infoText.getBounds().height = this.infoText.image.getHeight();
+        this.infoText.getContext().width = this.infoText.image.getWidth();
+        this.infoText.getContext().height = this.infoText.image.getHeight();
     }
 
     /** Handle hardware key inputs: only handle the "back" command from keys. */
@@ -73,7 +73,7 @@ public final class InstructionScreen extends BaseScreen {
         if ("cmdRight".equalsIgnoreCase(cmd)) {
             // Back slides to a fresh main menu with direction 2.
             TransitionScreen transition = (TransitionScreen) this.background;
-            Screen home = new MainMenuScreen("home", this.context.copy());
+            BaseScreen home = new MainMenuScreen("home", this.context.copy());
             transition.slideTo(home, (byte) 2);
         }
     }

@@ -23,7 +23,7 @@ public final class LevelCompleteScreen extends ModeScreen {
         // Create the header panel
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
-                Services.imagePath.get("levelcomplete.title"));
+                Services.imagePath.getImagePath("levelcomplete.title"));
         this.headerPanel.anchor = 3;
 
         /* PREPARE MENU BUTTON ASSETS   */
@@ -32,7 +32,7 @@ public final class LevelCompleteScreen extends ModeScreen {
         this.buttonList = new NavigableScreen("list",
                 new Rect(0, 0, this.context.width, this.context.height));
         this.buttonList.init();
-        this.buttonList.setOffsets(0, 10);
+        this.buttonList.pageScroll(0, 10);
         String[] ids = { "next", "retry", "menu" };
         String[] labels = { "nextlevel", "retry", "back2menu" };
         // Create command buttons for "Next", "Retry" and "Main Menu"
@@ -44,7 +44,7 @@ public final class LevelCompleteScreen extends ModeScreen {
             this.buttonList.addChild(btn, (byte) 2);
         }
         // Start with the first item (next) selected
-        this.buttonList.select(0);
+        this.buttonList.canScroll(0);
         // Refreshed before layout here, unlike LevelFailScreen.
         this.buttonList.refresh2();
         this.addChild(this.headerPanel, (byte) 2);
@@ -61,9 +61,7 @@ public final class LevelCompleteScreen extends ModeScreen {
 
     public final Widget2 findTarget(int key, int event) {
         Widget2 target = super.findTarget(key, event);
-        // The outer check already needs event 8, so the else branch is never reached and non-fire
-        // keys play no sound.
-        if (target != null && event == 8) {
+        if (target != null) {
             if (event == 8) {    // fire
                 handleCommand(target.getName());
             } else {
@@ -89,7 +87,7 @@ public final class LevelCompleteScreen extends ModeScreen {
     private static void handleCommand(String name) {
         Services.sound.play("/menu.wav", (byte) 1);
         if (name.equalsIgnoreCase("btn_next")) {
-			MainCanvas.current.target = "game";
+			MainCanvas.current.name = "game";
         } else if (name.equalsIgnoreCase("btn_retry")) {
             // Step the level index back by one before starting the game again
 			GameMain game = ((GameMain) MainCanvas.current);
@@ -101,10 +99,10 @@ public final class LevelCompleteScreen extends ModeScreen {
 			if (levelIndex > 1) {
 				game.setPressedKey(levelIndex - 1);
 			}
-			MainCanvas.current.target = "game";
+			MainCanvas.current.name = "game";
         } else if (name.equalsIgnoreCase("btn_menu")) {
             // Return to main menu
-			MainCanvas.current.target = "mainscreen";
+			MainCanvas.current.name = "mainscreen";
         }
     }
 }

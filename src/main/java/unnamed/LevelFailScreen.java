@@ -22,7 +22,7 @@ public final class LevelFailScreen extends ModeScreen {
         // Create the header panel at the top
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
-                Services.imagePath.get("levelfail.title"));
+                Services.imagePath.getImagePath("levelfail.title"));
         this.headerPanel.anchor = 3;
         /* PREPARE MENU BUTTON ASSETS   */
         Image buttonBg = ImageCache.load("/menu_active.png");
@@ -32,7 +32,7 @@ public final class LevelFailScreen extends ModeScreen {
         // init and setOffsets run before buttons are added, so each button gets the 10-pixel
         // vertical offset.
         this.buttonList.init();
-        this.buttonList.setOffsets(0, 10);
+        this.buttonList.pageScroll(0, 10);
         String[] ids = { "retry", "menu" };
         String[] labels = { "retry", "back2menu" };
         // Create command buttons for "Retry" and "Main Menu"
@@ -45,7 +45,7 @@ public final class LevelFailScreen extends ModeScreen {
             this.buttonList.addChild(btn, (byte) 2);
         }
         // Start with the first item (retry) selected
-        this.buttonList.select(0);
+        this.buttonList.canScroll(0);
         this.addChild(this.headerPanel, (byte) 2);
         this.addChild(this.buttonList, (byte) 6, true);
         this.scene = new VillageScene(this.context);
@@ -94,10 +94,10 @@ public final class LevelFailScreen extends ModeScreen {
         Services.sound.play("/menu.wav", (byte) 1);
         if (name.equalsIgnoreCase("btn_retry")) {
             // Retry the level
-			MainCanvas.current.target = "game";
+			MainCanvas.current.name = "game";
         } else if (name.equalsIgnoreCase("btn_menu")) {
             // Go back to main menu
-			MainCanvas.current.target = "mainscreen";
+			MainCanvas.current.name = "mainscreen";
         }
     }
 }

@@ -35,7 +35,7 @@ public final class LevelSelectScreen extends BaseScreen {
         this.levelList = new ScrollableScene("list", new Rect(0, 0,
                 this.context.width, this.context.height));
         this.levelList.init();
-        this.levelList.setPadding(10, 10);
+        this.levelList.pageScroll(10, 10);
 
         // The sheet holds four 44x44 cells side by side: normal, pressed, locked, locked-pressed
         // at x 0, 44, 88, 132.
@@ -43,7 +43,7 @@ public final class LevelSelectScreen extends BaseScreen {
         final Rect pressedRegion = new Rect(44, 0, 44, 44);
         final Rect lockedRegion = new Rect(88, 0, 44, 44);
         final Rect lockedPressedRegion = new Rect(132, 0, 44, 44);
-        final int unlocked = GameMain.settings.getUnlocked();
+        final int unlocked = GameMain.settings.getUnlockedLevel();
         final Insets margins = new Insets(5, 5, 5, 5);
         for (int i = 0; i < 28; i ++) {
             final PressableWidget btn = new PressableWidget("btnItem",
@@ -58,11 +58,11 @@ public final class LevelSelectScreen extends BaseScreen {
                 text.setTextAligned(String.valueOf(i + 1), Graphics.VCENTER | Graphics.HCENTER, false);
                 btn.addChild(text, (byte) 6);
 
-                btn.idleContent = new AnchoredImage(btn.getBounds(), levelSheet, normalRegion);
-                btn.content3 = new AnchoredImage(btn.getBounds(), levelSheet, pressedRegion);
+                btn.content = new AnchoredImage(btn.getContext(), levelSheet, normalRegion);
+                btn.content3 = new AnchoredImage(btn.getContext(), levelSheet, pressedRegion);
             } else {
-                btn.idleContent = new AnchoredImage(btn.getBounds(), levelSheet, lockedRegion);
-                btn.content3 = new AnchoredImage(btn.getBounds(), levelSheet, lockedPressedRegion);
+                btn.content = new AnchoredImage(btn.getContext(), levelSheet, lockedRegion);
+                btn.content3 = new AnchoredImage(btn.getContext(), levelSheet, lockedPressedRegion);
             }
 
             this.levelList.addItem(btn, (byte) 1);
@@ -119,13 +119,13 @@ public final class LevelSelectScreen extends BaseScreen {
             // getContentCount is used as the selected 0-based index; start is allowed only while
             // it is below the unlocked count.
             final int pressedKey = this.levelList.getContentCount();
-            if (pressedKey < GameMain.settings.getUnlocked()) {
+            if (pressedKey < GameMain.settings.getUnlockedLevel()) {
                 ((GameMain) MainCanvas.current).setPressedKey(pressedKey + 1);
-				MainCanvas.current.target = "game";
+				MainCanvas.current.name = "game";
             }
         } else if (cmdName.equalsIgnoreCase("cmdRight")) {
             final TransitionScreen parent = (TransitionScreen) this.background;
-            final Screen screen = new MainMenuScreen("home", this.context.copy());
+            final BaseScreen screen = new MainMenuScreen("home", this.context.copy());
             parent.slideTo(screen, (byte) 2);
         }
     }

@@ -156,7 +156,7 @@ public class MainCanvas extends GameCanvas
 		}
 		
 		// Runs every call with a screen, even with no pending events, but not while hidden.
-		if( screen != null ) screen.update();
+		if( screen != null ) screen.refresh();
 	}
 	
 	protected final void pointerPressed( int x, int y )

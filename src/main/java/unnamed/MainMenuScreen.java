@@ -26,7 +26,7 @@ public final class MainMenuScreen extends BaseScreen {
 
         this.buttonList = new NavigableScreen("list", new Rect(0, 0, this.context.width, this.context.height));
         this.buttonList.init();
-        this.buttonList.setOffsets(0, 10);
+        this.buttonList.pageScroll(0, 10);
 
         {
             // ids build the button names matched in handleCommand; texts are the label keys,
@@ -45,7 +45,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         // Focus starts on the first entry so fire works without pressing a direction first.
-        this.buttonList.select(0);
+        this.buttonList.canScroll(0);
         this.buttonList.refresh2();
 
         this.addChild(this.buttonList, (byte) 6, true);
@@ -81,7 +81,7 @@ public final class MainMenuScreen extends BaseScreen {
         final TransitionScreen parent = (TransitionScreen) this.background;
 
         if (cmdName.equalsIgnoreCase("btn_play")) {
-            final Screen screen = new LevelSelectScreen(
+            final BaseScreen screen = new LevelSelectScreen(
                     "level", this.context.copy());
             // Forward screens slide with direction 1; back navigation elsewhere uses 2.
             parent.slideTo(screen, (byte) 1);
@@ -90,14 +90,14 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         if (cmdName.equalsIgnoreCase("btn_setting")) {
-            final Screen screen = new SettingsScreen("setting", this.context.copy());
+            final BaseScreen screen = new SettingsScreen("setting", this.context.copy());
             parent.slideTo(screen, (byte) 1);
 
             return;
         }
 
         if (cmdName.equalsIgnoreCase("btn_instruction")) {
-            final Screen screen = new InstructionScreen(
+            final BaseScreen screen = new InstructionScreen(
                     "instruction", this.context.copy());
             parent.slideTo(screen, (byte) 1);
 
@@ -105,7 +105,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         if (cmdName.equalsIgnoreCase("btn_about")) {
-            final Screen screen = new AboutScreen(
+            final BaseScreen screen = new AboutScreen(
                     "about", this.context.copy());
             parent.slideTo(screen, (byte) 1);
 
@@ -137,7 +137,7 @@ public final class MainMenuScreen extends BaseScreen {
             // leave the dialog open.
             if (eventCode == -6) {
                 this.background.clearOverlay();
-				MainCanvas.current.target = "exit";
+				MainCanvas.current.name = "exit";
             } else if (eventCode == -7) {    
                 this.background.clearOverlay();
             }

@@ -13,7 +13,7 @@ public final class MenuLayer extends ActionGroup {
     }
 
     public final void init() {
-        menu = new NavigableScreen("menu", new Rect(0, 0, Viewport.width, Viewport.height));
+        menu = new NavigableScreen("menu", new Rect(0, 0, this.context.width, this.context.height));
         menu.init();
         addChild(menu, (byte) 6, true);
         layout();
@@ -32,7 +32,7 @@ public final class MenuLayer extends ActionGroup {
         if (View != null) {
             if (tag == Canvas.FIRE) {
                 if (listener != null) {
-                    listener.onMessage(this, -5);
+                    listener.onDialogResult(this, -5);
                 } else {
                     controller.onMessage(this, -5, View);
                 }
@@ -43,18 +43,18 @@ public final class MenuLayer extends ActionGroup {
     }
 
     public final Widget2 clickAt(final int mx, final int my) {
-        if (!Viewport.contains(mx, my)) {
+        if (!this.context.contains(mx, my)) {
             return null;
         }
-        int cx = mx - Viewport.x;
-        int cy = my - Viewport.y;
+        int cx = mx - this.context.x;
+        int cy = my - this.context.y;
 
         Widget2 View = menu.clickAt(cx, cy);
 
         // Message -5 is sent on every click inside the layer, even when no item was hit and View
         // is null.
         if (listener != null) {
-            listener.onMessage(this, -5);
+            listener.onDialogResult(this, -5);
         } else {
             controller.onMessage(this, -5, View);
         }

@@ -42,8 +42,8 @@ public class ScrollView extends Widget2 {
      * Content coordinates are read before the null check, so a null content2 throws here.
      */
     public int itemIndexAt(int px, int py) {
-        px -= Viewport.x + content2.getContext().x;
-        py -= Viewport.y + content2.getContext().y;
+        px -= this.context.x + content2.getContext().x;
+        py -= this.context.y + content2.getContext().y;
 
         if (content2 != null) {
             if (content2 instanceof LayoutGroup) {
@@ -63,8 +63,8 @@ public class ScrollView extends Widget2 {
 
         int x, y;
         boolean mx, my;
-        int width = Viewport.width;
-        int height = Viewport.height;
+        int width = this.context.width;
+        int height = this.context.height;
 
         // keep the content covering the viewport
         x = content2.getContext().getRight();
@@ -95,24 +95,24 @@ public class ScrollView extends Widget2 {
         int dx, dy;
 
         Rect context = content2.getContext();
-        il = toX + context.x + Viewport.x;
+        il = toX + context.x + this.context.x;
         ir = il + toWidth;
 
         dx = 0;
 
         // The right edge is fitted first and the left edge wins over it, so an area wider than the
         // viewport shows its left part.
-        if (ir > Viewport.getRight()) dx = ir - Viewport.getRight();
-        if (il + dx < Viewport.x) dx = (il + dx) - Viewport.x;
+        if (ir > this.context.getRight()) dx = ir - this.context.getRight();
+        if (il + dx < this.context.x) dx = (il + dx) - this.context.x;
         context.x -= dx;
 
-        it = toY + context.y + Viewport.y;
+        it = toY + context.y + this.context.y;
         ib = it + toHeight;
 
         dy = 0;
 
-        if (ib > Viewport.getBottom()) dy = ib - Viewport.getBottom();
-        if (it + dy < Viewport.y) dy = (it + dy) - Viewport.y;
+        if (ib > this.context.getBottom()) dy = ib - this.context.getBottom();
+        if (it + dy < this.context.y) dy = (it + dy) - this.context.y;
         context.y -= dy;
     }
 
@@ -144,15 +144,15 @@ public class ScrollView extends Widget2 {
     public final Widget2 pressAt(final int touchX, final int touchY) {
         if (!enabled) return null;
 
-        if (!Viewport.contains(touchX, touchY)) {
+        if (!this.context.contains(touchX, touchY)) {
             return null;
         }
 
         dragOrigin.x = touchX;
         dragOrigin.y = touchY;
 
-        int px = touchX - Viewport.x;
-        int py = touchY - Viewport.y;
+        int px = touchX - this.context.x;
+        int py = touchY - this.context.y;
 
         // An end time of 0 stops any fling still running when a new touch starts.
         flingTracker.setEndTime(0L);
@@ -176,7 +176,7 @@ public class ScrollView extends Widget2 {
     public final Widget2 releaseAt(final int touchX, final int touchY) {
         if (!enabled) return null;
 
-        if (!Viewport.contains(touchX, touchY)) {
+        if (!this.context.contains(touchX, touchY)) {
             return null;
         }
 
@@ -209,7 +209,7 @@ public class ScrollView extends Widget2 {
     public final Widget2 dragAt(final int touchX, final int touchY) {
         if (!enabled) return null;
 
-        if (!Viewport.contains(touchX, touchY)) {
+        if (!this.context.contains(touchX, touchY)) {
             return null;
         }
 
@@ -217,8 +217,8 @@ public class ScrollView extends Widget2 {
         dragOrigin.x = 0;
         dragOrigin.y = 0;
 
-        int px = touchX - Viewport.x;
-        int py = touchY - Viewport.y;
+        int px = touchX - this.context.x;
+        int py = touchY - this.context.y;
 
         if (samples.size() > 1) {
             TimedPoint lastPoint = (TimedPoint) samples.elementAt(0);
@@ -249,12 +249,12 @@ public class ScrollView extends Widget2 {
     public final Widget2 clickAt(final int touchX, final int touchY) {
         if (!enabled) return null;
 
-        if (!Viewport.contains(touchX, touchY)) {
+        if (!this.context.contains(touchX, touchY)) {
             return null;
         }
 
-        int px = touchX - Viewport.x;
-        int py = touchY - Viewport.y;
+        int px = touchX - this.context.x;
+        int py = touchY - this.context.y;
 
         Widget2 view = null;
         if (this.content2 instanceof Widget2) {
@@ -278,16 +278,16 @@ public class ScrollView extends Widget2 {
         if (tag == Canvas.UP) {
             // Without a Widget2 content, arrow keys scroll half a viewport; UP moves the content
             // down.
-            this.scrollBy(0, Viewport.height >> 1);
+            this.scrollBy(0, this.context.height >> 1);
         }
         if (tag == Canvas.DOWN) {
-            this.scrollBy(0, -(Viewport.height >> 1));
+            this.scrollBy(0, -(this.context.height >> 1));
         }
         if (tag == Canvas.LEFT) {
-            this.scrollBy(Viewport.width >> 1, 0);
+            this.scrollBy(this.context.width >> 1, 0);
         }
         if (tag == Canvas.RIGHT) {
-            this.scrollBy(-(Viewport.width >> 1), 0);
+            this.scrollBy(-(this.context.width >> 1), 0);
         }
 
         return this;
@@ -312,12 +312,12 @@ public class ScrollView extends Widget2 {
         int cw = g.getClipWidth();
         int ch = g.getClipHeight();
 
-        g.clipRect(Viewport.x, Viewport.y, Viewport.width, Viewport.height);
+        g.clipRect(this.context.x, this.context.y, this.context.width, this.context.height);
 
-        g.translate(Viewport.x, Viewport.y);
+        g.translate(this.context.x, this.context.y);
 
         if (this.content2 instanceof Renderable) {
-            ((Renderable) this.content2).paint(g, 0, 0, Viewport.width, Viewport.height);
+            ((Renderable) this.content2).paint(g, 0, 0, this.context.width, this.context.height);
         } else {
             content2.paint(g);
         }
@@ -325,27 +325,27 @@ public class ScrollView extends Widget2 {
         // Draw Y scroll indicator.
         g.setColor(0xFF000000);
         int ch2 = content2.getContext().height;
-        if (ch2 > Viewport.height) {
+        if (ch2 > this.context.height) {
             // Thumb size and position are viewport/content; a 100 px viewport on 400 px content
             // gives a 25 px thumb, at 25 px when scrolled 100 px.
-            float scaleY = (float) Viewport.height / (float) ch2;
+            float scaleY = (float) this.context.height / (float) ch2;
             int sy = MathUtil.round(-(content2.getContext().y * scaleY));
-            int sh = MathUtil.round(Viewport.height * scaleY);
-            g.fillRect(Viewport.getRight() - 3, sy, 3, sh);
+            int sh = MathUtil.round(this.context.height * scaleY);
+            g.fillRect(this.context.getRight() - 3, sy, 3, sh);
         }
 
         // Draw X scroll indicator.
         int cw2 = content2.getContext().width;
-        if (cw2 > Viewport.width) {
-            float scaleX = (float) Viewport.width / (float) cw2;
+        if (cw2 > this.context.width) {
+            float scaleX = (float) this.context.width / (float) cw2;
             int sx = MathUtil.round(-(content2.getContext().x * scaleX));
-            int sw = MathUtil.round(Viewport.width * scaleX);
-            g.fillRect(sx, Viewport.getBottom() - 3, sw, 3);
+            int sw = MathUtil.round(this.context.width * scaleX);
+            g.fillRect(sx, this.context.getBottom() - 3, sw, 3);
         }
 
         // Undoes the translation and clip in reverse order so the caller's Graphics state comes
         // back unchanged.
-        g.translate(-Viewport.x, -Viewport.y);
+        g.translate(-this.context.x, -this.context.y);
         g.setClip(cx, cy, cw, ch);
     }
 

@@ -19,7 +19,7 @@ public final class ScrollableScene extends ScrollView {
 
     public final void init() {
         super.init();
-        container = new LayoutGroup("container", new Rect(0, 0, Viewport.width, Viewport.height), (byte) 2);
+        container = new LayoutGroup("container", new Rect(0, 0, this.context.width, this.context.height), (byte) 2);
         this.content2 = container;
     }
 

@@ -65,7 +65,7 @@ public final class VillageScene extends Element2 implements Callback {
 	public static void enterScene() {
 		// Static so screens can stop the task without holding the scene; it cancels by id, so it
 		// also stops any other task using id 12.
-		Services.store.cancel(WINDMILL_ANIME_TASK);
+		Services.store.removeById(WINDMILL_ANIME_TASK);
 	}
 
 	public final void paint(Graphics lowLevelGraphics) {

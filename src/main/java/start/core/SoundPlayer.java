@@ -25,6 +25,7 @@ public final class SoundPlayer implements Runnable {
 	 */
 	private String pendingName = null;		// 予定する音名バッファ
 	private byte pendingPriority = 0;		// 予定する音の優先順位
+	private String playingName = null;		// the sound the player was made for
 
 	private Player player;
 	private int loopCount = 1;
@@ -77,9 +78,7 @@ public final class SoundPlayer implements Runnable {
 				// ループ再生の設定だった場合は再生を予約し直す
 				if (loopCount == -1)
 				{
-					// pendingName was cleared when playback began, so this re-requests null, which
-					// run skips.
-					requestPlay(pendingName, pendingPriority, loopCount);
+					requestPlay(playingName, pendingPriority, loopCount);
 				}
 			}
 		}
@@ -203,6 +202,7 @@ public final class SoundPlayer implements Runnable {
 				pendingName != null && pendingName.length() > 0 )
 			{
 				String name = pendingName;
+				playingName = name;
 				// Taken and cleared together so one request plays only once.
 				pendingName = null;
 				pendingPriority = 0;

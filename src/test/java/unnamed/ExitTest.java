@@ -1,0 +1,32 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import start.StartMidlet;
+
+public class ExitTest {
+
+    @Test
+    public void exitAsksAndNoKeepsTheGameWhileYesEndsIt() throws Exception {
+        Game.toMainMenu();
+        Game.action(Canvas.UP);
+        Game.action(Canvas.FIRE);
+        assertTrue(Game.screen().getOverlay() instanceof MessageDialog);
+        Game.key(-7);
+        assertNull(Game.screen().getOverlay());
+        assertTrue(Game.canvas().isVisible());
+
+        Game.action(Canvas.FIRE);
+        // the dialog's left button, "yes"
+        Game.tap(40, 195);
+        Game.waitUntil(() -> !Game.canvas().isVisible());
+        assertFalse(MIDletBridge.getCurrentMIDlet() instanceof StartMidlet);
+    }
+}
