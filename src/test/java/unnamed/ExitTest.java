@@ -26,7 +26,8 @@ public class ExitTest {
         Game.action(Canvas.FIRE);
         // the dialog's left button, "yes"
         Game.tap(40, 195);
-        Game.waitUntil(() -> !Game.canvas().isVisible());
-        assertFalse(MIDletBridge.getCurrentMIDlet() instanceof StartMidlet);
+        // the host shows its launcher once the MIDlet is destroyed
+        Game.waitUntil(() -> !(MIDletBridge.getCurrentMIDlet() instanceof StartMidlet));
+        assertFalse(Game.canvas().isVisible());
     }
 }

@@ -115,14 +115,22 @@ public final class Game {
         return canvas().getKeyCode(gameAction);
     }
 
-    public static void key(final int code) throws InterruptedException {
-        canvas().keyPressed(code);
-        frames(2);
-        canvas().keyReleased(code);
-        frames(2);
+    /** Waits until the game loop has passed on every queued key and pointer event. */
+    public static void settle() throws Exception {
+        waitUntil(() -> ((Byte) get(canvas(), "pendingEvents")).byteValue() == 0);
+        // processInput holds the canvas while it hands the events to the screen
+        synchronized (canvas()) {
+        }
     }
 
-    public static void action(final int gameAction) throws InterruptedException {
+    public static void key(final int code) throws Exception {
+        canvas().keyPressed(code);
+        settle();
+        canvas().keyReleased(code);
+        settle();
+    }
+
+    public static void action(final int gameAction) throws Exception {
         key(keyCode(gameAction));
     }
 
@@ -131,23 +139,23 @@ public final class Game {
         canvas().keyPressed(keyCode(gameAction));
         waitUntil(condition);
         canvas().keyReleased(keyCode(gameAction));
-        frames(2);
+        settle();
     }
 
-    public static void tap(final int x, final int y) throws InterruptedException {
+    public static void tap(final int x, final int y) throws Exception {
         canvas().pointerPressed(x, y);
-        frames(2);
+        settle();
         canvas().pointerReleased(x, y);
-        frames(2);
+        settle();
     }
 
-    public static void drag(final int x, final int y, final int toX, final int toY) throws InterruptedException {
+    public static void drag(final int x, final int y, final int toX, final int toY) throws Exception {
         canvas().pointerPressed(x, y);
-        frames(2);
+        settle();
         canvas().pointerDragged(toX, toY);
-        frames(2);
+        settle();
         canvas().pointerReleased(toX, toY);
-        frames(2);
+        settle();
     }
 
     public static Object get(final Object owner, final String name) throws Exception {

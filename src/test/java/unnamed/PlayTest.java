@@ -174,6 +174,8 @@ public class PlayTest {
         // the win screen of level 1 again: the next level is the one being played
         Game.request("game_win", LevelCompleteScreen.class);
         Game.action(Canvas.DOWN);
+        // arrows play the menu sound, as on the other menus
+        Game.waitUntil(() -> "/menu.wav".equals(sound("playingName")));
         Game.action(Canvas.FIRE);
         Game.waitForScreen(GameScreen2.class);
         assertEquals(1, levelPlayed());
