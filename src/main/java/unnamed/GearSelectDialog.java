@@ -10,7 +10,7 @@ import start.core.Rect;
 
 /**
  * Overlay dialog that lets the player pick one unlocked heavy gear (types 6 to 10) for a dock
- * slot; the chosen option is reported through the listener or ElementList.
+ * slot; the chosen option is reported through the listener or the controller.
  */
 public final class GearSelectDialog extends ActionGroup
 {

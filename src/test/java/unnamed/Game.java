@@ -31,19 +31,19 @@ public final class Game {
         if (!started) {
             started = true;
             Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "start.StartMidlet"});
-        }
-        waitUntil(() -> MainCanvas.current != null && MainCanvas.current.getScreen() != null);
-        // On the system class loader the host does not rewrite the resource calls through which
-        // SoundPlayer.preload finds the sounds, so they are loaded here as the host would.
-        final Hashtable sounds = (Hashtable) get(Services.sound, "sounds");
-        final String[] names = {"/menu.wav", "/bg.wav"};
-        for (int i = 0; i < names.length; i++) {
-            final InputStream in = Game.class.getResourceAsStream(names[i]);
-            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            for (int b = in.read(); b >= 0; b = in.read()) {
-                bytes.write(b);
+            waitUntil(() -> MainCanvas.current != null && MainCanvas.current.getScreen() != null);
+            // On the system class loader the host does not rewrite the resource calls through
+            // which SoundPlayer.preload finds the sounds, so they are loaded here as the host would.
+            final Hashtable sounds = (Hashtable) get(Services.sound, "sounds");
+            final String[] names = {"/menu.wav", "/bg.wav"};
+            for (int i = 0; i < names.length; i++) {
+                final InputStream in = Game.class.getResourceAsStream(names[i]);
+                final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                for (int b = in.read(); b >= 0; b = in.read()) {
+                    bytes.write(b);
+                }
+                sounds.put(names[i], new ByteArrayInputStream(bytes.toByteArray()));
             }
-            sounds.put(names[i], new ByteArrayInputStream(bytes.toByteArray()));
         }
         return canvas();
     }
@@ -67,12 +67,8 @@ public final class Game {
     }
 
     public static void waitForScreen(final Class type) throws Exception {
-        waitUntil(new Condition() {
-            public boolean holds() {
-                // the switch ends with onShow, after which the name is cleared
-                return type.isInstance(screen()) && canvas().name == null;
-            }
-        });
+        // the switch ends with onShow, after which the name is cleared
+        waitUntil(() -> type.isInstance(screen()) && canvas().name == null);
     }
 
     /** Lets the 30 ms game loop pass on what was queued. */
@@ -84,20 +80,12 @@ public final class Game {
     public static void request(final String name, final Class type) throws Exception {
         final GameScene old = screen();
         canvas().name = name;
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return screen() != old && type.isInstance(screen()) && canvas().name == null;
-            }
-        });
+        waitUntil(() -> screen() != old && type.isInstance(screen()) && canvas().name == null);
     }
 
     /** The screen that the main menu's TransitionScreen shows, once a slide has ended. */
     public static BaseScreen menuScreen() throws Exception {
-        waitUntil(new Condition() {
-            public boolean holds() throws Exception {
-                return get(screen(), "previous") == null;
-            }
-        });
+        waitUntil(() -> get(screen(), "previous") == null);
         return (BaseScreen) get(screen(), "current");
     }
 
