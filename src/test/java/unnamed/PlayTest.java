@@ -218,7 +218,7 @@ public class PlayTest {
         Game.play(2);
         Game.waitUntil(() -> "/bg.wav".equals(sound("playingName")) && sound("pendingName") == null);
         Game.frames(4);
-        final Object music = sound("player");
+        final Object started = sound("lastStartTime");
         final Display display = Display.getDisplay(Game.canvas().midlet);
         display.setCurrent(new Form("another application"));
         Game.waitUntil(() -> !Game.canvas().isVisible());
@@ -229,8 +229,8 @@ public class PlayTest {
 
         display.setCurrent(Game.canvas());
         Game.waitUntil(() -> clock() > clock);
-        // the looping music is asked for again, and a new player plays it
-        Game.waitUntil(() -> sound("player") != music);
+        // the looping music is asked for again, and the sound thread starts it anew
+        Game.waitUntil(() -> !started.equals(sound("lastStartTime")));
         assertEquals("/bg.wav", sound("playingName"));
     }
 
