@@ -29,7 +29,7 @@ public final class LevelFailScreen extends ModeScreen {
         /* CREATE NAVIGABLE BUTTON LIST (retry, back to menu)    */
         this.buttonList = new NavigableScreen("list",
                 new Rect(0, 0, this.context.width, this.context.height));
-        // init and setOffsets run before buttons are added, so each button gets the 10-pixel
+        // init and pageScroll run before buttons are added, so each button gets the 10-pixel
         // vertical offset.
         this.buttonList.init();
         this.buttonList.pageScroll(0, 10);
