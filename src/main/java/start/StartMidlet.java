@@ -73,7 +73,7 @@ public class StartMidlet extends MidletBase implements Runnable
 		long miliSeconds = 30;
 		long frame = 0;
 		long vr = 0;
-		while (true)
+		while (!Thread.currentThread().isInterrupted())
 		{
 			startTime = System.currentTimeMillis();
 			canvas.processInput();
@@ -99,7 +99,8 @@ public class StartMidlet extends MidletBase implements Runnable
 				}
 				catch (InterruptedException ie) 
 				{
-					// 無視
+					// destroyApp interrupts the thread to end the loop
+					return;
 				}
 			}
 		}

@@ -214,7 +214,7 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 						if (this.dragged.isLight() || this.dragged.isHeavy()) {
 							placeUnit(this.dragged, this.hoverIndex);
 						} else if (this.dragged.isNeutral()) {
-							GearSelectDialog dlg = new GearSelectDialog(MainCanvas.current.getScreen(), "dlgIronGears", new Rect(0, this.context.getCenter().x - 50, this.context.width, 100), this.tray.getScore());
+							GearSelectDialog dlg = new GearSelectDialog(MainCanvas.current.getScreen(), "dlgIronGears", new Rect(0, this.context.getCenter().y - 50, this.context.width, 100), this.tray.getScore());
 							dlg.init();
 							dlg.setListener(this);
 							dlg.setSlot(this.hoverIndex);

@@ -87,7 +87,7 @@ public final class Dock extends Sprite {
     public final void snapToNearest(final Point point) {
         float n = (float) MathUtil.distance(this.position, point);
         int i = 0;
-        for (int j = this.extraPoints.size() - 1; j >= 0; --j) {
+        for (int j = 0; j < this.extraPoints.size(); ++j) {
             float n2;
             if ((n2 = (float) MathUtil.distance((Point) this.extraPoints.elementAt(j), point)) < n) {
                 n = n2;

@@ -297,15 +297,15 @@ public class ElementList {
 
         if (transformation == Sprite.TRANS_ROT90) {          // 90 degree
             // Maps the pivot into the rotated region; for a 90 degree turn of a 40x20 source,
-            // pivot (5,3) becomes (37,5).
-            pivotX = source.width - pivot.y;
+            // pivot (5,3) becomes (17,5).
+            pivotX = source.height - pivot.y;
             pivotY = pivot.x;
         } else if (transformation == Sprite.TRANS_ROT180) {  // 180 degree
             pivotX = source.width - pivot.x;
             pivotY = source.height - pivot.y;
         } else if (transformation == Sprite.TRANS_ROT270) {  // 270 degree
             pivotX = pivot.y;
-            pivotY = source.height - pivot.x;
+            pivotY = source.width - pivot.x;
         }
         // Drawing at location minus the mapped pivot puts the pivot point exactly on location.
         g.drawRegion(image, source.x, source.y, source.width, source.height, transformation, location.x - pivotX, location.y - pivotY, Graphics.LEFT | Graphics.TOP);

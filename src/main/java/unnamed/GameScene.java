@@ -117,8 +117,7 @@ public class GameScene extends LayoutGroup {
     }
 
     public final void scrollTo(final int w, final int h) {
-        // this.context.x is passed for both coordinates.
-        setBounds(this.context.x, this.context.x, w, h);
+        setBounds(this.context.x, this.context.y, w, h);
     }
 
     public void onMessage(final ActionGroup host, final int code, final Object data) {

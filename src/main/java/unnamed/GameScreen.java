@@ -69,10 +69,11 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
 
     public final void reset() {
         final GameScreen gameScreen = this;
-        // Removes both timers before init adds timer 7 again, so repeated resets do not stack
-        // timers.
+        // Removes the timers before init adds 9 and 7 again, so repeated resets do not stack
+        // timers and a pending level end (6) does not outlive the reset.
         Services.store.removeById(9);
         Services.store.removeById(7);
+        Services.store.removeById(6);
         gameScreen.init();
     }
 

@@ -118,7 +118,8 @@ public class LayoutGroup extends Widget2 implements Renderable {
 
     /**
      * Shifts later children down one slot and trims the array; selectedIndex moves down when it
-     * pointed past the removed child so it keeps naming the same element.
+     * pointed past the removed child so it keeps naming the same element, and becomes -1 when the
+     * selected child itself is removed.
      */
     public final void removeChild(Element2 child) {
     	int length = children.length - 1;
@@ -128,10 +129,9 @@ public class LayoutGroup extends Widget2 implements Renderable {
     			if (children[i] == child) {
     				if (selectedIndex > i) {
     					selectedIndex--;
-    				}
-    				// A group that had no selection ends up with index 0 after a removal.
-    				if (selectedIndex < 0) {
-    					selectedIndex = 0;
+    				} else if (selectedIndex == i) {
+    					// Removing the selected child leaves nothing selected.
+    					selectedIndex = -1;
     				}
     				removed =  true;
     			} else if (removed) {
@@ -145,8 +145,9 @@ public class LayoutGroup extends Widget2 implements Renderable {
 
         		layout();
     		}
-    	} else {
+    	} else if (length == 0 && children[0] == child) {
     		children = new Element2[0];
+    		selectedIndex = -1;
     	}
     }
 

@@ -159,36 +159,35 @@ public class MainCanvas extends GameCanvas
 		if( screen != null ) screen.refresh();
 	}
 	
-	protected final void pointerPressed( int x, int y )
+	// These setters share processInput's lock, so no flag or position is lost or torn.
+	protected final synchronized void pointerPressed( int x, int y )
 	{
-		// The synchronized processInput is not shared by these setters, so a flag set during
-		// dispatch may be lost only if it lands between reading and clearing pendingEvents.
 		pendingEvents |= 1;
 		pressX = pointerX = x;
 		pressY = pointerY = y;
 	}
 	
-	protected final void pointerDragged( int x, int y )
+	protected final synchronized void pointerDragged( int x, int y )
 	{
 		pendingEvents |= 2;
 		pointerX = x;
 		pointerY = y;
 	}
 	
-	protected final void pointerReleased( int x, int y )
+	protected final synchronized void pointerReleased( int x, int y )
 	{
 		pendingEvents |= 4;
 		pointerX = x;
 		pointerY = y;
 	}
 	
-	protected final void keyPressed( int key )
+	protected final synchronized void keyPressed( int key )
 	{
 		pendingEvents |= 8;
 		keyCode = key;
 	}
 	
-	protected final void keyReleased( int key )
+	protected final synchronized void keyReleased( int key )
 	{
 		pendingEvents |= 16;
 		keyCode = key;

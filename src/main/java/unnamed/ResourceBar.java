@@ -35,17 +35,15 @@ public final class ResourceBar extends Element2
 		this.counts = new int[6];
 		int[] radixs = new int[] { 20, 60, 105, 150, 195, 225 };
 		int[] radiys = new int[] { 20,  25,  30,  35,  40,  30 };
-		// Only slots with a nonzero count get a unit; counts longer than six would overflow the
-		// fixed arrays.
+		// Every slot gets a unit, so one whose count starts at zero can still be raised and
+		// painted; counts longer than six would overflow the fixed arrays.
 		for (int i = 0; i < counts.length; i++) {
 			int value = counts[i];
-			if (value != 0) {
-				Point point = new Point(radixs[i], radiys[i]);
+			Point point = new Point(radixs[i], radiys[i]);
 
-				Unit unit = Unit.create(i, point);
-				this.units[i] = unit;
-				this.counts[i] = value;
-			}
+			Unit unit = Unit.create(i, point);
+			this.units[i] = unit;
+			this.counts[i] = value;
 		}
 	}
 

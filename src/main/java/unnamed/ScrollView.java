@@ -196,7 +196,7 @@ public class ScrollView extends Widget2 {
 
         if (content2 instanceof Widget2) {
             Widget2 obj = (Widget2) content2;
-            view = obj.releaseAt(touchX, touchY);
+            view = obj.releaseAt(touchX - this.context.x, touchY - this.context.y);
         }
 
         if (view == null) {

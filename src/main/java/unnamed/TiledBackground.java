@@ -17,8 +17,7 @@ public final class TiledBackground extends Element2 implements Renderable
 	
 	public TiledBackground( Rect bounds, String path, int tileWidth, int tileHeight )
 	{
-		// The tile size arguments are not passed on, so tiles are always 16x16.
-		this( null, bounds, path, 16, 16 );
+		this( null, bounds, path, tileWidth, tileHeight );
 	}
 	
 	private TiledBackground( String name, Rect bounds, String path, int tileWidth, int tileHeight )

@@ -29,5 +29,8 @@ public class ExitTest {
         // the host shows its launcher once the MIDlet is destroyed
         Game.waitUntil(() -> !(MIDletBridge.getCurrentMIDlet() instanceof StartMidlet));
         assertFalse(Game.canvas().isVisible());
+        // and the game loop's thread ends
+        final Thread loop = (Thread) Game.get(Game.canvas().midlet, "gameThread");
+        Game.waitUntil(() -> !loop.isAlive());
     }
 }

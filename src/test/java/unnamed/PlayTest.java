@@ -145,8 +145,17 @@ public class PlayTest {
         Game.waitUntil(() -> clock() > clock);
 
         Game.key(-7);
-        Game.action(Canvas.DOWN);
-        Game.action(Canvas.FIRE);
+        // a tap near the bottom of Reset (y 132 to 168) that slides 2 pixels: the slide reaches
+        // the pressed button and lifts its pressed look
+        final Element2 reset = ((LayoutGroup) Game.get(((MenuLayer) Game.screen().getOverlay()).getMenu(), "layout")).children[1];
+        Game.canvas().pointerPressed(120, 165);
+        Game.settle();
+        assertEquals(Boolean.TRUE, Game.get(reset, "pressed"));
+        Game.canvas().pointerDragged(120, 167);
+        Game.settle();
+        assertEquals(Boolean.FALSE, Game.get(reset, "pressed"));
+        Game.canvas().pointerReleased(120, 167);
+        Game.settle();
         assertNull(Game.screen().getOverlay());
         assertNull(Game.dock(0).getLine());
         assertEquals(1, Game.trayCounts()[2]);

@@ -51,6 +51,11 @@ public final class SoundPlayer implements Runnable {
 		catch (Exception e)
 		{
 		}
+		// The thread has ended, so the player can be released.
+		if (player != null)
+		{
+			player.close();
+		}
 	}
 	
 	public final boolean isEnabled()
@@ -106,7 +111,7 @@ public final class SoundPlayer implements Runnable {
 		requestPlay(name, (byte)1, 1);
 	}
 
-	public final void requestPlay(String name, byte priority, int miscSoundLoop)
+	public final synchronized void requestPlay(String name, byte priority, int miscSoundLoop)
 	{
 		// 音の有効状態を判定
 		if (enabled == false)
@@ -140,6 +145,7 @@ public final class SoundPlayer implements Runnable {
 		// reading.
 		ByteArrayInputStream sound = (ByteArrayInputStream)sounds.get(name);
 		if (sound == null) {
+			InputStream stream = null;
 			try {
 				// Streamの取得
 				Class class1 = streamClass;
@@ -154,7 +160,7 @@ public final class SoundPlayer implements Runnable {
 					streamClass = class1;
 				}
 
-				InputStream stream = class1.getResourceAsStream(name);
+				stream = class1.getResourceAsStream(name);
 
 				// バッファ単位で読み込んでベクトルに溜める
 				Vector field1 = new Vector();
@@ -188,6 +194,13 @@ public final class SoundPlayer implements Runnable {
 				// 読み込みに失敗した場合はfalseを返す
 				result = false;
 			}
+			finally {
+				try {
+					stream.close();
+				}
+				catch (Exception e) {
+				}
+			}
 		}
 		return result;
 	}
@@ -201,11 +214,14 @@ public final class SoundPlayer implements Runnable {
 			if	(state == 1 &&
 				pendingName != null && pendingName.length() > 0 )
 			{
-				String name = pendingName;
-				playingName = name;
-				// Taken and cleared together so one request plays only once.
-				pendingName = null;
-				pendingPriority = 0;
+				String name;
+				// Taken and cleared under requestPlay's lock, so one request plays only once and a
+				// newer one is never lost; pendingPriority stays as the playing sound's priority.
+				synchronized (this) {
+					name = pendingName;
+					playingName = name;
+					pendingName = null;
+				}
 				// 読み込み済みの音のみ再生する
 				if (enabled && sounds.containsKey(name)) {
 					lastStartTime = System.currentTimeMillis();

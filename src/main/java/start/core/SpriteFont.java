@@ -131,7 +131,6 @@ public final class SpriteFont extends TextRenderer
 
 	public final void drawText(Graphics g, String text, int x, int y, int alignment)
 	{
-		// The given y and alignment are not passed on: text always draws top-left at y 0.
-		drawIndices(g, toIndices(text), x, 0, Graphics.TOP|Graphics.LEFT);
+		drawIndices(g, toIndices(text), x, y, alignment);
 	}
 }
