@@ -53,9 +53,9 @@ public final class AboutScreen extends BaseScreen {
     }
 
     /** Handle hardware key inputs: map the soft keys to commands. */
-    public final Widget2 findTarget(int key, int event) {
+    public final Widget findTarget(int key, int event) {
         // Use base class to dispatch key to focused child if needed.
-        Widget2 target = super.findTarget(key, event);
+        Widget target = super.findTarget(key, event);
         // Soft keys are handled whether or not a child took the key, so every soft-key press plays
         // the menu sound.
         if (key == -7) { // right soft key
@@ -67,8 +67,8 @@ public final class AboutScreen extends BaseScreen {
     }
 
     /** Handle tap/click events: if a command (left or right button) is tapped, handle it. */
-    public final Widget2 clickAt(int x, int y) {
-        Widget2 target = super.clickAt(x, y);
+    public final Widget clickAt(int x, int y) {
+        Widget target = super.clickAt(x, y);
         if (target != null) {
             this.handleCommand(target.getName());
         }

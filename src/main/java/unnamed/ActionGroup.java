@@ -28,7 +28,7 @@ public class ActionGroup extends LayoutGroup {
         this.listener = listener;
     }
 
-	public Widget2 findTarget(int kCode, int kMask) {
+	public Widget findTarget(int kCode, int kMask) {
         if (this.listener != null) {
             this.listener.onDialogResult(this, kCode);
         } else {
@@ -40,7 +40,7 @@ public class ActionGroup extends LayoutGroup {
     /**
      * Ignores enabled and reports action code 8 for any click inside its bounds.
      */
-    public Widget2 clickAt(int x, int y) {
+    public Widget clickAt(int x, int y) {
         if (this.context.contains(x, y)) {
             if (this.listener != null) {
                 this.listener.onDialogResult(this, 8);

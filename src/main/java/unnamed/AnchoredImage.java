@@ -8,7 +8,7 @@ import start.core.Rect;
 /**
  * Image placed at one anchor point of its bounds, with margins from the edge it is anchored to.
  */
-public final class AnchoredImage extends Element2 implements Renderable
+public final class AnchoredImage extends View implements Renderable
 {
 	public Image image;
 	

@@ -401,7 +401,7 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 
 	public void onDialogResult(Object view, int arg)
 	{
-		Widget2 dlg = (Widget2)view;
+		Widget dlg = (Widget)view;
 		// The name is compared by reference, so it only matches the same literal string instance.
 		if (dlg.getName() == "dlgIronGears") {
 			// Select, centre or a tap on a gear places the chosen heavy gear and takes its value

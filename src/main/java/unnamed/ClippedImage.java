@@ -9,7 +9,7 @@ import start.core.Rect;
  * Element that draws one source rectangle of an image, stretched to its bounds through nine-slice
  * drawing.
  */
-public final class ClippedImage extends Element2 implements Renderable
+public final class ClippedImage extends View implements Renderable
 {
 	private Image image;
 	

@@ -8,7 +8,7 @@ import start.core.Rect;
  */
 public final class CommandBar extends LayoutGroup {
 
-    private Widget2 leftButton;
+    private Widget leftButton;
 
     public CommandBar(final Rect rect, final String left, final String center, final String right) {
         // aligned layout: 10 left, 11 centre, 12 right
@@ -19,7 +19,7 @@ public final class CommandBar extends LayoutGroup {
         layout();
     }
 
-    private Widget2 addButton(final String name, final String key, final byte flags) {
+    private Widget addButton(final String name, final String key, final byte flags) {
         if (key == null || key.length() == 0) {
             return null;
         }
@@ -28,7 +28,7 @@ public final class CommandBar extends LayoutGroup {
         return button;
     }
 
-    public final void setLeftButton(final Widget2 button) {
+    public final void setLeftButton(final Widget button) {
         if (this.leftButton != null) {
             removeChild(this.leftButton);
         }

@@ -17,7 +17,7 @@ public final class CommandButton extends PressableWidget {
     /**
      * The rect becomes the button's own, so a background made on the same rect follows it.
      */
-    public static CommandButton create(final String name, final Rect rect, final String labelKey, final Element2 background, final Insets margins) {
+    public static CommandButton create(final String name, final Rect rect, final String labelKey, final View background, final Insets margins) {
         final CommandButton button = new CommandButton(name, rect);
         final AnchoredImage label = new AnchoredImage(new Rect(0, 0, rect.width, rect.height), Services.imagePath.getImagePath(labelKey));
         label.anchor = Graphics.HCENTER | Graphics.VCENTER;

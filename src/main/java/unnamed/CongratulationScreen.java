@@ -56,9 +56,9 @@ public final class CongratulationScreen extends ModeScreen {
         VillageScene.enterScene();
     }
 
-    public final Widget2 findTarget(int key, int event) {
+    public final Widget findTarget(int key, int event) {
         // Handle key events: check if "left" or "right" key corresponds to commands.
-        Widget2 target = super.findTarget(key, event);
+        Widget target = super.findTarget(key, event);
         // Soft keys act even when no child took the key; the left key maps to cmdLeft, which has
         // no action here.
         if (key == -7) { // Right key
@@ -69,8 +69,8 @@ public final class CongratulationScreen extends ModeScreen {
         return target;
     }
 
-    public final Widget2 clickAt(int x, int y) {
-        Widget2 target = super.clickAt(x, y);
+    public final Widget clickAt(int x, int y) {
+        Widget target = super.clickAt(x, y);
         if (target != null) {
             handleCommand(target.getName());
         }

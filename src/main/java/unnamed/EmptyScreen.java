@@ -7,7 +7,7 @@ import start.core.Rect;
 /**
  * Widget that draws nothing.
  */
-public class EmptyScreen extends Element2 {
+public class EmptyScreen extends View {
     public EmptyScreen(final Rect rect) {
         super(rect);
     }

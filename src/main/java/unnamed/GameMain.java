@@ -97,7 +97,7 @@ public final class GameMain extends MainCanvas {
                 } else if (gameMain.name == "mainscreen") {
                     gameMain.switchScreen(new TransitionScreen(gameMain.name), hashT);
                 } else if (gameMain.name == "game") {
-                    gameMain.switchScreen(new GameScreen2(gameMain.name), hashT);
+                    gameMain.switchScreen(new PlayScreen(gameMain.name), hashT);
                 } else if (gameMain.name == "game_over") {
                     gameMain.switchScreen(new LevelFailScreen(gameMain.name), hashT);
                 } else if (gameMain.name == "game_win") {

@@ -64,7 +64,7 @@ public class GameScene extends LayoutGroup {
     /**
      * While an overlay is set, key lookup goes only to it and never reaches the scene.
      */
-    public final Widget2 childAt(final int ix, final int iy) {
+    public final Widget childAt(final int ix, final int iy) {
         if (overlay != null) {
             return overlay.findTarget(ix, iy);
         } else {
@@ -72,7 +72,7 @@ public class GameScene extends LayoutGroup {
         }
     }
 
-    public final Widget2 dragAt2(final int startX, final int startY) {
+    public final Widget dragAt2(final int startX, final int startY) {
         if (overlay != null) {
             return overlay.findTargetInner(startX, startY);
         } else {
@@ -84,33 +84,33 @@ public class GameScene extends LayoutGroup {
      * The scene gets the event only when the overlay returns nothing and is not active, so an
      * active overlay blocks input to the scene.
      */
-    public final Widget2 touchAt(final int startX, final int startY) {
+    public final Widget touchAt(final int startX, final int startY) {
         if (overlay != null) {
-            Widget2 obj = overlay.pressAt(startX, startY);
+            Widget obj = overlay.pressAt(startX, startY);
             if (obj != null || overlay.isActive()) return obj;
         }
         return pressAt(startX, startY);
     }
 
-    public final Widget2 releaseAt2(final int endX, final int endY) {
+    public final Widget releaseAt2(final int endX, final int endY) {
         if (overlay != null) {
-            Widget2 obj = overlay.releaseAt(endX, endY);
+            Widget obj = overlay.releaseAt(endX, endY);
             if (obj != null || overlay.isActive()) return obj;
         }
         return releaseAt(endX, endY);
     }
 
-    public final Widget2 flingAt(final int velX, final int velY) {
+    public final Widget flingAt(final int velX, final int velY) {
         if (overlay != null) {
-            Widget2 obj = overlay.dragAt(velX, velY);
+            Widget obj = overlay.dragAt(velX, velY);
             if (obj != null || overlay.isActive()) return obj;
         }
         return dragAt(velX, velY);
     }
 
-    public final Widget2 hoverAt(final int posX, final int posY) {
+    public final Widget hoverAt(final int posX, final int posY) {
         if (overlay != null) {
-            Widget2 obj = overlay.clickAt(posX, posY);
+            Widget obj = overlay.clickAt(posX, posY);
             if (obj != null || overlay.isActive()) return obj;
         }
         return clickAt(posX, posY);

@@ -11,7 +11,7 @@ import start.core.Services;
 /**
  * Level play screen: top bar with time and level, board, and a hand cursor moved by keys or touch.
  */
-public final class GameScreen extends Widget2 implements Callback, Listener {
+public final class GameScreen extends Widget implements Callback, Listener {
     private AnchoredImage timeLabel;
     private TextLabel timeValue;
     private AnchoredImage levelLabel;
@@ -103,7 +103,7 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
     }
 
     @Override
-    public final Widget2 findTarget(int n, final int n2) {
+    public final Widget findTarget(int n, final int n2) {
         this.moveDirection = n2;
         // Key 8 toggles: first press starts a drag at the hand, second press ends it.
         if (n2 == 8) {
@@ -117,20 +117,20 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
     }
 
     @Override
-    public final Widget2 findTargetInner(final int n, final int n2) {
-        final Widget2 targetInner = super.findTargetInner(n, n2);
+    public final Widget findTargetInner(final int n, final int n2) {
+        final Widget targetInner = super.findTargetInner(n, n2);
         this.moveDirection = 0;
         return targetInner;
     }
 
     @Override
-    public final Widget2 pressAt(final int n, final int n2) {
+    public final Widget pressAt(final int n, final int n2) {
         this.tryStartDrag(new Point(n, n2), true);
         return null;
     }
 
     @Override
-    public final Widget2 releaseAt(final int n, final int n2) {
+    public final Widget releaseAt(final int n, final int n2) {
         this.handPos.x = n;
         this.handPos.y = n2;
         // Despite its name this reports movement during a drag: total offset from start and step
@@ -147,7 +147,7 @@ public final class GameScreen extends Widget2 implements Callback, Listener {
     }
 
     @Override
-    public final Widget2 dragAt(final int n, final int n2) {
+    public final Widget dragAt(final int n, final int n2) {
         this.handPos.x = n;
         this.handPos.y = n2;
         if (this.dragStart != null) {

@@ -79,9 +79,9 @@ public final class GearSelectDialog extends ActionGroup
 	 * Arrow keys cycle the selection with wrap-around in both directions and keep the cursor over
 	 * it; any other key goes to the base class.
 	 */
-	public Widget2 findTarget(int eventId, int arg)
+	public Widget findTarget(int eventId, int arg)
 	{
-		Widget2 widget = this;
+		Widget widget = this;
 		switch (arg) {
 		case Canvas.UP:
 		case Canvas.LEFT: {
@@ -116,14 +116,14 @@ public final class GearSelectDialog extends ActionGroup
 	 * Coordinates are made relative to the dialog before hit testing. Button names map to result
 	 * codes -6, -5 and -7, and a tap on a gear maps to 8.
 	 */
-	public Widget2 clickAt(int x, int y)
+	public Widget clickAt(int x, int y)
 	{
 		if (!this.context.contains(x, y)) {
 			return null;
 		}
 		int ox = x - this.context.x;
 		int oy = y - this.context.y;
-		Element2 elem;
+		View elem;
 		if ((elem = this.buttons.clickAt(ox, oy)) != null) {
 			String name = elem.getName();
 			if (this.listener != null) {

@@ -48,8 +48,8 @@ public final class InstructionScreen extends BaseScreen {
     }
 
     /** Handle hardware key inputs: only handle the "back" command from keys. */
-    public final Widget2 findTarget(int key, int event) {
-        Widget2 target = super.findTarget(key, event);
+    public final Widget findTarget(int key, int event) {
+        Widget target = super.findTarget(key, event);
         // Only the right soft key acts; the left key never reaches handleCommand.
         if (key == -7) { 
             handleCommand("cmdRight");
@@ -58,8 +58,8 @@ public final class InstructionScreen extends BaseScreen {
     }
 
     /** Handle tap/click events: if a command (left or right button) is tapped, handle it. */
-    public final Widget2 clickAt(int x, int y) {
-        Widget2 target = super.clickAt(x, y);
+    public final Widget clickAt(int x, int y) {
+        Widget target = super.clickAt(x, y);
         if (target != null) {
             handleCommand(target.getName());
         }

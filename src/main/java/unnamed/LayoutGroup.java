@@ -8,14 +8,14 @@ import start.core.Rect;
  * layout modes and forwards focus, key and pointer events to them; pointer coordinates passed to
  * children are relative to this group's origin.
  */
-public class LayoutGroup extends Widget2 implements Renderable {
+public class LayoutGroup extends Widget implements Renderable {
 
     private int layoutMode;
     /**
      * Index into children of the selected child, or -1 when nothing has been selected yet.
      */
     private int selectedIndex;
-    protected Element2[] children;
+    protected View[] children;
     private byte paddingX;
     private byte paddingY;
 
@@ -23,7 +23,7 @@ public class LayoutGroup extends Widget2 implements Renderable {
         super(name, context);
         this.layoutMode = layoutMode;
         this.selectedIndex = -1;
-        children = new Element2[0];
+        children = new View[0];
         paddingX = 0;
         paddingY = 0;
     }
@@ -33,19 +33,19 @@ public class LayoutGroup extends Widget2 implements Renderable {
     }
     /**
      * Unfocuses the current selection first, so a rejected index leaves nothing focused while
-     * selectedIndex keeps its old value; only an enabled Widget2 child can become selected.
+     * selectedIndex keeps its old value; only an enabled Widget child can become selected.
      */
     public final boolean select(int index) {
     	Object child;
-        // Assumes the previously selected child is a Widget2, which holds when select or clickAt
+        // Assumes the previously selected child is a Widget, which holds when select or clickAt
         // set the index.
         if (this.selectedIndex >= 0) {
-            ((Widget2)this.children[this.selectedIndex]).setFocused(false);
+            ((Widget)this.children[this.selectedIndex]).setFocused(false);
         }
 
         if (index >= 0 && index <= this.children.length - 1) {
-            if ((child = this.children[index]) instanceof Widget2 && ((Widget2)child).enabled) {
-                ((Widget2)this.children[index]).setFocused(true);
+            if ((child = this.children[index]) instanceof Widget && ((Widget)child).enabled) {
+                ((Widget)this.children[index]).setFocused(true);
                 this.selectedIndex = index;
                 return true;
             }
@@ -53,9 +53,9 @@ public class LayoutGroup extends Widget2 implements Renderable {
         
         return false;
     }
-    public final Widget2 getSelected() {
+    public final Widget getSelected() {
     	if (selectedIndex >= 0) {
-    		return (Widget2)children[selectedIndex];
+    		return (Widget)children[selectedIndex];
     	} else {
     		return null;
     	}
@@ -67,8 +67,8 @@ public class LayoutGroup extends Widget2 implements Renderable {
     public final void setFocused(boolean focused) {
         super.setFocused(focused);
         if (selectedIndex >= 0) {
-        	if (children[selectedIndex] instanceof Widget2) {
-        		((Widget2)children[selectedIndex]).setFocused(focused);
+        	if (children[selectedIndex] instanceof Widget) {
+        		((Widget)children[selectedIndex]).setFocused(focused);
         	}
         }
     }
@@ -93,11 +93,11 @@ public class LayoutGroup extends Widget2 implements Renderable {
      * Grows the array by exactly one slot per call, so adding n children copies O(n squared)
      * references; the same child may be added twice and is then laid out twice.
      */
-    public final void addChild(Element2 child, byte flags) {
+    public final void addChild(View child, byte flags) {
         child.setFlags(flags);
 
         int count = this.children.length;
-        Element2[] newChildren = new Element2[count + 1];
+        View[] newChildren = new View[count + 1];
 
         if (count > 0) {
             System.arraycopy(this.children, 0, newChildren, 0, count);
@@ -109,7 +109,7 @@ public class LayoutGroup extends Widget2 implements Renderable {
      * Selecting the newly added child goes through select, so it is skipped if the child is
      * disabled.
      */
-    public final void addChild(Widget2 child, byte flags, boolean select) {
+    public final void addChild(Widget child, byte flags, boolean select) {
         this.addChild(child, flags);
         if (select) {
         	this.select(children.length - 1);
@@ -121,7 +121,7 @@ public class LayoutGroup extends Widget2 implements Renderable {
      * pointed past the removed child so it keeps naming the same element, and becomes -1 when the
      * selected child itself is removed.
      */
-    public final void removeChild(Element2 child) {
+    public final void removeChild(View child) {
     	int length = children.length - 1;
     	if (length > 0) {
     		boolean removed = false;
@@ -139,14 +139,14 @@ public class LayoutGroup extends Widget2 implements Renderable {
     			}
     		}
     		if (removed) {
-        		Element2[] newChildren = children;
-        		children = new Element2[length];
+        		View[] newChildren = children;
+        		children = new View[length];
         		System.arraycopy(newChildren, 0, children, 0, length);
 
         		layout();
     		}
     	} else if (length == 0 && children[0] == child) {
-    		children = new Element2[0];
+    		children = new View[0];
     		selectedIndex = -1;
     	}
     }
@@ -159,7 +159,7 @@ public class LayoutGroup extends Widget2 implements Renderable {
             return -1;
         }
         for (int i = this.children.length - 1; i >= 0; --i) {
-            Element2 child;
+            View child;
             if (!(child = this.children[i]).getContext().contains(x, y)) continue;
             return i;
         }
@@ -171,7 +171,7 @@ public class LayoutGroup extends Widget2 implements Renderable {
     	byte flags;
     	Rect rect;
     	Insets margin;
-    	Element2 child;
+    	View child;
 
         // mode 1: children docked to the edges, in order of addition
         if (layoutMode == 1) {
@@ -335,14 +335,14 @@ public class LayoutGroup extends Widget2 implements Renderable {
      * Key events go to the deepest selected descendant that accepts them, falling back to this
      * group; a disabled group takes none.
      */
-    public Widget2 findTarget(int kCode, int kMask) {
+    public Widget findTarget(int kCode, int kMask) {
         if (!enabled) {
             return null;
         }
 
-        Widget2 widget = null;
+        Widget widget = null;
         if (selectedIndex >= 0) {
-            widget = ((Widget2)children[selectedIndex]).findTarget(kCode, kMask);
+            widget = ((Widget)children[selectedIndex]).findTarget(kCode, kMask);
         }
         if (widget == null) {
             widget = this;
@@ -351,14 +351,14 @@ public class LayoutGroup extends Widget2 implements Renderable {
         return widget;
     }
 
-	public final Widget2 findTargetInner(int kCode, int kMask) {
+	public final Widget findTargetInner(int kCode, int kMask) {
         if (!enabled) {
             return null;
         }
 
-        Widget2 widget = null;
+        Widget widget = null;
         if (selectedIndex >= 0) {
-            widget = ((Widget2)children[selectedIndex]).findTargetInner(kCode, kMask);
+            widget = ((Widget)children[selectedIndex]).findTargetInner(kCode, kMask);
         }
         if (widget == null) {
             widget = this;
@@ -370,63 +370,63 @@ public class LayoutGroup extends Widget2 implements Renderable {
 	/**
 	 * Translates the point into this group's coordinates before asking the topmost child under it.
 	 */
-	public Widget2 pressAt(int x, int y) {
+	public Widget pressAt(int x, int y) {
         if (enabled && this.context.contains(x, y)) {
-        	Element2 child;
+        	View child;
             int ax = x - context.x;
             int ay = y - context.y;
 
-            if ((child = childAt(ax, ay)) != null && child instanceof Widget2) {
-                return ((Widget2)child).pressAt(ax, ay);
+            if ((child = childAt(ax, ay)) != null && child instanceof Widget) {
+                return ((Widget)child).pressAt(ax, ay);
             }
             return this;
         }
         return null;
     }
-    public  Widget2 releaseAt(int x, int y) {
+    public  Widget releaseAt(int x, int y) {
         if (enabled && this.context.contains(x, y)) {
-        	Element2 child;
+        	View child;
             int ax = x - context.x;
             int ay = y - context.y;
 
-            if ((child = childAt(ax, ay)) != null && child instanceof Widget2) {
-                return ((Widget2)child).releaseAt(ax, ay);
+            if ((child = childAt(ax, ay)) != null && child instanceof Widget) {
+                return ((Widget)child).releaseAt(ax, ay);
             }
             return this;
         }
         return null;
     }
-    public Widget2 dragAt(int x, int y) {
+    public Widget dragAt(int x, int y) {
         if (enabled && this.context.contains(x, y)) {
-        	Element2 child;
+        	View child;
             int ax = x - context.x;
             int ay = y - context.y;
 
-            if ((child = childAt(ax, ay)) != null && child instanceof Widget2) {
-                return ((Widget2)child).dragAt(ax, ay);
+            if ((child = childAt(ax, ay)) != null && child instanceof Widget) {
+                return ((Widget)child).dragAt(ax, ay);
             }
             return this;
         }
         return null;
 	}
-	public Widget2 clickAt(int x, int y) {
+	public Widget clickAt(int x, int y) {
         if (enabled && this.context.contains(x, y)) {
-        	Element2 child;
+        	View child;
             int ax = x - context.x;
             int ay = y - context.y;
             
-            if ((child = childAt(ax, ay)) != null && child instanceof Widget2) {
-                Widget2 widget;
+            if ((child = childAt(ax, ay)) != null && child instanceof Widget) {
+                Widget widget;
                 // Only a click the child returns as itself moves the selection; a deeper widget
                 // answering leaves the selection alone.
-                if ((widget = ((Widget2)child).clickAt(ax, ay)) == child) {
+                if ((widget = ((Widget)child).clickAt(ax, ay)) == child) {
                 	// the clicked child itself took the click: move the selection to it
-                	Widget2 item = widget;
+                	Widget item = widget;
                 	LayoutGroup self = this;
                     for (int i = this.children.length - 1; i >= 0; --i) {
                         if (item == self.children[i]) {
                             if (self.selectedIndex >= 0 ) {
-                            	((Widget2)self.children[self.selectedIndex]).setFocused(false);
+                            	((Widget)self.children[self.selectedIndex]).setFocused(false);
                             }
                             item.setFocused(true);
                             self.selectedIndex = i;
@@ -444,8 +444,8 @@ public class LayoutGroup extends Widget2 implements Renderable {
 	/**
 	 * Same topmost-first search as indexAt, returning the element instead of its index.
 	 */
-	private Element2 childAt(int x, int y) {
-		Element2 child;
+	private View childAt(int x, int y) {
+		View child;
     	for (int i = this.children.length - 1; i >= 0; --i) {
             if ((child = this.children[i]).getContext().contains(x, y)) {
                 return child;
@@ -459,7 +459,7 @@ public class LayoutGroup extends Widget2 implements Renderable {
      * children outside the bounds are skipped before painting.
      */
     public void paint(Graphics g) {
-    	Element2 child;
+    	View child;
     	int cX, cY, cW, cH, length, i;
 
         this.paintContent(g);
@@ -493,7 +493,7 @@ public class LayoutGroup extends Widget2 implements Renderable {
      */
     public final void paint(Graphics g, int offsetX, int offsetY, int width, int height) {
     	int length, i;
-    	Element2 child;
+    	View child;
     	Rect viewport;
 
     	if (!visible) return;
@@ -514,13 +514,13 @@ public class LayoutGroup extends Widget2 implements Renderable {
     }
 
 	public void refresh() {
-		Element2 child;
+		View child;
     	if (children != null) {
     		for (int i = 0, length = children.length; i < length; i++) {
-    			if(!((child = children[i]) instanceof Widget2)){
+    			if(!((child = children[i]) instanceof Widget)){
     				continue;
     			}
-    			((Widget2)child).refresh();
+    			((Widget)child).refresh();
     		}
     	}
     }

@@ -59,8 +59,8 @@ public final class LevelCompleteScreen extends ModeScreen {
         VillageScene.enterScene();
     }
 
-    public final Widget2 findTarget(int key, int event) {
-        Widget2 target = super.findTarget(key, event);
+    public final Widget findTarget(int key, int event) {
+        Widget target = super.findTarget(key, event);
         if (target != null) {
             if (event == 8) {    // fire
                 handleCommand(target.getName());
@@ -72,8 +72,8 @@ public final class LevelCompleteScreen extends ModeScreen {
         return target;
     }
 
-    public final Widget2 clickAt(int x, int y) {
-        Widget2 target = super.clickAt(x, y);
+    public final Widget clickAt(int x, int y) {
+        Widget target = super.clickAt(x, y);
         if (target != null) {
             handleCommand(target.getName());
         }

@@ -65,9 +65,9 @@ public final class LevelFailScreen extends ModeScreen {
      * Fire (event 8) runs the focused button; any other key that reaches a child only plays the
      * menu sound.
      */
-    public final Widget2 findTarget(int key, int event) {
+    public final Widget findTarget(int key, int event) {
         // Give children a chance to handle keys (buttonList will handle arrow/select)
-        Widget2 target = super.findTarget(key, event);
+        Widget target = super.findTarget(key, event);
         if (target != null) {
             if (event == 8) {    // fire
                 handleCommand(target.getName());
@@ -79,8 +79,8 @@ public final class LevelFailScreen extends ModeScreen {
         return target;
     }
 
-    public final Widget2 clickAt(int x, int y) {
-        Widget2 target = super.clickAt(x, y);
+    public final Widget clickAt(int x, int y) {
+        Widget target = super.clickAt(x, y);
         if (target != null) {
             handleCommand(target.getName());
         }

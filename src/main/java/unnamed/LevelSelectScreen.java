@@ -77,8 +77,8 @@ public final class LevelSelectScreen extends BaseScreen {
         this.layout();
     }
 
-    public final Widget2 findTarget(final int key, final int event) {
-        final Widget2 child = super.findTarget(key, event);
+    public final Widget findTarget(final int key, final int event) {
+        final Widget child = super.findTarget(key, event);
 
         // Right soft key always goes back, even if no child took the key.
         if (key == -7) {
@@ -92,8 +92,8 @@ public final class LevelSelectScreen extends BaseScreen {
         return child;
     }
 
-    public final Widget2 clickAt(final int x, final int y) {
-        final Widget2 target = super.clickAt(x, y);
+    public final Widget clickAt(final int x, final int y) {
+        final Widget target = super.clickAt(x, y);
         if (target != null) {
             final String name = target.getName();
             if (name.equalsIgnoreCase("cmdLeft")) {

@@ -53,8 +53,8 @@ public final class MainMenuScreen extends BaseScreen {
         this.layout();
     }
 
-    public final Widget2 findTarget(final int key, final int event) {
-        final Widget2 child = super.findTarget(key, event);
+    public final Widget findTarget(final int key, final int event) {
+        final Widget child = super.findTarget(key, event);
         if (child != null) {
             // Fire runs the entry; any other key reaching a child only plays the sound.
             if (event == 8) {
@@ -66,8 +66,8 @@ public final class MainMenuScreen extends BaseScreen {
         return child;
     }
 
-    public final Widget2 clickAt(final int x, final int y) {
-        final Widget2 child = super.clickAt(x, y);
+    public final Widget clickAt(final int x, final int y) {
+        final Widget child = super.clickAt(x, y);
         if (child != null) {
             this.handleCommand(child.getName());
         }

@@ -9,7 +9,7 @@ import start.core.Services;
 /**
  * Split screen: village scene on the top half and dialog backdrop on the bottom half.
  */
-public final class MapScreen extends Element2 implements Callback {
+public final class MapScreen extends View implements Callback {
 
 	/**
 	 * nền

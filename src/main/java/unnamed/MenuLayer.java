@@ -27,41 +27,41 @@ public final class MenuLayer extends ActionGroup {
      * Any key returns this, so input never passes through the layer; only FIRE on a found item
      * sends message -5.
      */
-    public final Widget2 findTarget(int virtualkey, int tag) {
-        Widget2 View = menu.findTarget(virtualkey, tag);
-        if (View != null) {
+    public final Widget findTarget(int virtualkey, int tag) {
+        Widget view = menu.findTarget(virtualkey, tag);
+        if (view != null) {
             if (tag == Canvas.FIRE) {
                 if (listener != null) {
                     listener.onDialogResult(this, -5);
                 } else {
-                    controller.onMessage(this, -5, View);
+                    controller.onMessage(this, -5, view);
                 }
-                return View;
+                return view;
             }
         }
         return this;
     }
 
-    public final Widget2 clickAt(final int mx, final int my) {
+    public final Widget clickAt(final int mx, final int my) {
         if (!this.context.contains(mx, my)) {
             return null;
         }
         int cx = mx - this.context.x;
         int cy = my - this.context.y;
 
-        Widget2 View = menu.clickAt(cx, cy);
+        Widget view = menu.clickAt(cx, cy);
 
-        // Message -5 is sent on every click inside the layer, even when no item was hit and View
+        // Message -5 is sent on every click inside the layer, even when no item was hit and view
         // is null.
         if (listener != null) {
             listener.onDialogResult(this, -5);
         } else {
-            controller.onMessage(this, -5, View);
+            controller.onMessage(this, -5, view);
         }
 
-        if (View == null) {
+        if (view == null) {
             return this;
         }
-        return View;
+        return view;
     }
 }

@@ -26,8 +26,8 @@ public final class MessageDialog extends ActionGroup {
         layout();
     }
 
-    public final Widget2 clickAt(final int x, final int y) {
-        final Widget2 hit = this.context.contains(x, y) ? this.bar.clickAt(x - this.context.x, y - this.context.y) : null;
+    public final Widget clickAt(final int x, final int y) {
+        final Widget hit = this.context.contains(x, y) ? this.bar.clickAt(x - this.context.x, y - this.context.y) : null;
         if (hit != null && "cmdLeft".equals(hit.getName())) {
             return findTarget(-6, 0);
         }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ModeScreen extends GameScene {
 
-    protected Element2 scene;
+    protected View scene;
 
     public ModeScreen(final String name, final byte layoutMode) {
         super(name, layoutMode);

@@ -4,7 +4,7 @@ import start.core.Rect;
 
 /**
  * Scrolling list of widgets stacked top to bottom in a docking layout, with key navigation that
- * moves between Widget2 items and wraps around.
+ * moves between Widget items and wraps around.
  */
 public final class NavigableScreen extends ScrollView {
 
@@ -26,25 +26,25 @@ public final class NavigableScreen extends ScrollView {
         return super.itemIndexAt(x, y);
 	}
 
-    public final Widget2 getFocused() {
+    public final Widget getFocused() {
         return layout.getSelected();
     }
     /**
      * The flags argument is ignored; every child is docked to the top.
      */
-    public final void addChild(Element2 child, byte flags) {
+    public final void addChild(View child, byte flags) {
     	layout.addChild(child, (byte) 2);
     }
     /**
      * Each added widget becomes the selection when it is enabled.
      */
-    public final void addChild(Widget2 child, byte flags, boolean centered) {
+    public final void addChild(Widget child, byte flags, boolean centered) {
     	layout.addChild(child, (byte) 2, true);
     }
 
     // scrolls so that the selected item, with its margin, is in view
     private void updateViewport() {
-    	Element2 sel;
+    	View sel;
     	Rect rect;
     	Insets m;
         int x, y, w, h;
@@ -77,8 +77,8 @@ public final class NavigableScreen extends ScrollView {
      */
     public final void refresh2() {
     	super.refresh2();
-    	Element2 item;
-    	Element2[] items = layout.children;
+    	View item;
+    	View[] items = layout.children;
     	
     	offsets = new int[items.length];
 
@@ -88,30 +88,30 @@ public final class NavigableScreen extends ScrollView {
     	}
     }
 
-    public final Widget2 findTarget(int kCode, int kMask) {
+    public final Widget findTarget(int kCode, int kMask) {
         if (!enabled) {
             return null;
         }
 
-    	Element2[] items = layout.children;
+    	View[] items = layout.children;
     	int idx = layout.getSelectedIndex();
         int numItems = items.length;
-        Widget2 widget = null;
-        Widget2 item = null;
+        Widget widget = null;
+        Widget item = null;
 
         // 1 moves to the previous widget, 6 to the next one, wrapping around
         if (kMask == 1) {
-        	if (idx < 0) return (Widget2)this;
+        	if (idx < 0) return (Widget)this;
         	
-            // Starts from the neighbour and wraps; if no other Widget2 exists the loop ends back
+            // Starts from the neighbour and wraps; if no other Widget exists the loop ends back
             // at idx and this screen is returned.
             int i = idx == 0 ? numItems - 1 : idx - 1;
             while (i != idx) {
-                if (items[i] instanceof Widget2) {
+                if (items[i] instanceof Widget) {
                     canScroll(i);
                     updateViewport();
 
-                    item = (Widget2)items[i];
+                    item = (Widget)items[i];
                     if ((widget = item.findTarget(kCode, kMask)) != null) {
                         return widget;
                     }
@@ -120,17 +120,17 @@ public final class NavigableScreen extends ScrollView {
             		i = i == 0 ? numItems - 1 : i - 1;
             	}
             }
-            return (Widget2)this;
+            return (Widget)this;
         } else if (kMask == 6) {
-        	if (idx < 0) return (Widget2)this;
+        	if (idx < 0) return (Widget)this;
 
         	int i = idx == numItems - 1 ? 0 : idx + 1;
             while (i != idx) {
-                if (items[i] instanceof Widget2) {
+                if (items[i] instanceof Widget) {
                     canScroll(i);
                     updateViewport();
 
-                    item = (Widget2)items[i];
+                    item = (Widget)items[i];
                     if ((widget = item.findTarget(kCode, kMask)) != null) {
                         return widget;
                     }
@@ -139,7 +139,7 @@ public final class NavigableScreen extends ScrollView {
             		i = i == numItems - 1 ? 0 : i + 1;
             	}
             }
-            return (Widget2)this;
+            return (Widget)this;
         }
         return super.findTarget(kCode, kMask);
     }

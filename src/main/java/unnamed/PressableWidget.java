@@ -9,7 +9,7 @@ import start.core.Rect;
  */
 public class PressableWidget extends LayoutGroup
 {
-	public Element2 content3;
+	public View content3;
 	
 	private boolean pressed;
 	
@@ -20,7 +20,7 @@ public class PressableWidget extends LayoutGroup
 		pressed = false;
 	}
 	
-	public final Widget2 pressAt( int x, int y )
+	public final Widget pressAt( int x, int y )
 	{
 		// Returns this only for an enabled press inside the bounds, and marks it pressed.
 		if( !enabled ) return null;
@@ -31,7 +31,7 @@ public class PressableWidget extends LayoutGroup
 		return this;
 	}
 	
-	public final Widget2 releaseAt( int x, int y )
+	public final Widget releaseAt( int x, int y )
 	{
 		pressed = false;
 		return super.releaseAt( x, y );
@@ -40,7 +40,7 @@ public class PressableWidget extends LayoutGroup
 	/**
 	 * Dragging cancels the pressed look and is passed on as a release.
 	 */
-	public final Widget2 dragAt( int x, int y )
+	public final Widget dragAt( int x, int y )
 	{
 		pressed = false;
 		return super.releaseAt( x, y );

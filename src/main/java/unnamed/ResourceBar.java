@@ -11,7 +11,7 @@ import start.core.SpriteFont;
  * Bottom tray with six slots: light types 0 to 4 in slots 0 to 4, and slot 5 holding a score that
  * heavy gears add into.
  */
-public final class ResourceBar extends Element2
+public final class ResourceBar extends View
 {
 	/** The width of each item. */
 	private byte  slotWidth;

@@ -9,7 +9,7 @@ import start.core.MathUtil;
 import start.core.Point;
 import start.core.Rect;
 
-public class ScrollView extends Widget2 {
+public class ScrollView extends Widget {
 
     private Point dragOrigin = new Point(0, 0);
     private FlingMotion flingTracker = new FlingMotion();
@@ -18,7 +18,7 @@ public class ScrollView extends Widget2 {
      * newest.
      */
     private Vector samples = new Vector();      // keeps the last 3 content positions
-    protected Element2 content2;
+    protected View content2;
 
     public ScrollView(final String tagname, final Rect boxFrame) {
         super(tagname, boxFrame);
@@ -27,7 +27,7 @@ public class ScrollView extends Widget2 {
     public void init() {
     }
 
-    public final void setContent(final Element2 content) {
+    public final void setContent(final View content) {
         this.content2 = content;
     }
 
@@ -141,7 +141,7 @@ public class ScrollView extends Widget2 {
         }
     }
 
-    public final Widget2 pressAt(final int touchX, final int touchY) {
+    public final Widget pressAt(final int touchX, final int touchY) {
         if (!enabled) return null;
 
         if (!this.context.contains(touchX, touchY)) {
@@ -159,10 +159,10 @@ public class ScrollView extends Widget2 {
         samples.removeAllElements();
         samples.addElement(new TimedPoint(new Point(content2.getContext().x, content2.getContext().y), System.currentTimeMillis()));
 
-        Widget2 view = null;
+        Widget view = null;
 
-        if (content2 instanceof Widget2) {
-            Widget2 obj = (Widget2) content2;
+        if (content2 instanceof Widget) {
+            Widget obj = (Widget) content2;
             view = obj.pressAt(px, py);
         }
 
@@ -173,7 +173,7 @@ public class ScrollView extends Widget2 {
         return view;
     }
 
-    public final Widget2 releaseAt(final int touchX, final int touchY) {
+    public final Widget releaseAt(final int touchX, final int touchY) {
         if (!enabled) return null;
 
         if (!this.context.contains(touchX, touchY)) {
@@ -192,10 +192,10 @@ public class ScrollView extends Widget2 {
             samples.removeElementAt(0);
         }
 
-        Widget2 view = null;
+        Widget view = null;
 
-        if (content2 instanceof Widget2) {
-            Widget2 obj = (Widget2) content2;
+        if (content2 instanceof Widget) {
+            Widget obj = (Widget) content2;
             view = obj.releaseAt(touchX - this.context.x, touchY - this.context.y);
         }
 
@@ -206,7 +206,7 @@ public class ScrollView extends Widget2 {
         return view;
     }
 
-    public final Widget2 dragAt(final int touchX, final int touchY) {
+    public final Widget dragAt(final int touchX, final int touchY) {
         if (!enabled) return null;
 
         if (!this.context.contains(touchX, touchY)) {
@@ -233,9 +233,9 @@ public class ScrollView extends Widget2 {
         }
         samples.removeAllElements();
 
-        Widget2 view = null;
-        if (this.content2 instanceof Widget2) {
-            Widget2 obj = (Widget2) content2;
+        Widget view = null;
+        if (this.content2 instanceof Widget) {
+            Widget obj = (Widget) content2;
             view = obj.dragAt(px, py);
         }
 
@@ -246,7 +246,7 @@ public class ScrollView extends Widget2 {
         return view;
     }
 
-    public final Widget2 clickAt(final int touchX, final int touchY) {
+    public final Widget clickAt(final int touchX, final int touchY) {
         if (!enabled) return null;
 
         if (!this.context.contains(touchX, touchY)) {
@@ -256,9 +256,9 @@ public class ScrollView extends Widget2 {
         int px = touchX - this.context.x;
         int py = touchY - this.context.y;
 
-        Widget2 view = null;
-        if (this.content2 instanceof Widget2) {
-            Widget2 obj = (Widget2) content2;
+        Widget view = null;
+        if (this.content2 instanceof Widget) {
+            Widget obj = (Widget) content2;
             view = obj.clickAt(px, py);
         }
 
@@ -268,15 +268,15 @@ public class ScrollView extends Widget2 {
         return view;
     }
 
-    public Widget2 findTarget(int virtualkey, int tag) {
+    public Widget findTarget(int virtualkey, int tag) {
         if (!enabled) return null;
 
-        if (this.content2 instanceof Widget2) {
-            return ((Widget2) content2).findTarget(virtualkey, tag);
+        if (this.content2 instanceof Widget) {
+            return ((Widget) content2).findTarget(virtualkey, tag);
         }
 
         if (tag == Canvas.UP) {
-            // Without a Widget2 content, arrow keys scroll half a viewport; UP moves the content
+            // Without a Widget content, arrow keys scroll half a viewport; UP moves the content
             // down.
             this.scrollBy(0, this.context.height >> 1);
         }
@@ -293,11 +293,11 @@ public class ScrollView extends Widget2 {
         return this;
     }
 
-    public final Widget2 findTargetInner(int n, int key) {
+    public final Widget findTargetInner(int n, int key) {
         if (!enabled) return null;
 
-        if (this.content2 instanceof Widget2) {
-            return ((Widget2) content2).findTargetInner(n, key);
+        if (this.content2 instanceof Widget) {
+            return ((Widget) content2).findTargetInner(n, key);
         }
         return this;
     }

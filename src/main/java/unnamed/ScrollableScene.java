@@ -38,7 +38,7 @@ public final class ScrollableScene extends ScrollView {
         return super.itemIndexAt(px, py);
     }
 
-    public final void addItem(Element2 view, byte union) {
+    public final void addItem(View view, byte union) {
         container.addChild(view, (byte) 1);
     }
 
@@ -47,7 +47,7 @@ public final class ScrollableScene extends ScrollView {
      * also brings that padding into view, and one at the start scrolls to 0.
      */
     private void snapToStop() {
-        Element2 child = container.getSelected();
+        View child = container.getSelected();
         Rect context = child.getContext();
         Insets margin = child.getMargin();
         int toX = context.x - margin.left;
@@ -74,14 +74,14 @@ public final class ScrollableScene extends ScrollView {
         super.refresh2();
         // stops are recalculated with every layout
 
-        Element2[] child = container.children;
+        View[] child = container.children;
         int size = child.length;
         int top = -1;
         int count = 0;
         stopPositions = new int[size];
         stopIndices = new int[size];
         for (int n = 0; n < size; ++n) {
-            Element2 view = child[n];
+            View view = child[n];
             // A new stop starts wherever a child's outer top differs from the previous child's, so
             // children must be laid out in rows with top values in order.
             if (top != view.getContext().y - view.getMargin().top) {
@@ -101,8 +101,8 @@ public final class ScrollableScene extends ScrollView {
         stopIndices = indices;
     }
 
-    public final Widget2 findTarget(int virtualkey, int tag) {
-        Widget2 cell = null;
+    public final Widget findTarget(int virtualkey, int tag) {
+        Widget cell = null;
 
         if (!enabled) {
             return null;
@@ -113,7 +113,7 @@ public final class ScrollableScene extends ScrollView {
             return this;
         }
 
-        Element2[] child = container.children;
+        View[] child = container.children;
         int center = container.getSelected().getContext().getCenter().x;
         int index = selectedIndex;
         ScrollableScene dis = this;
@@ -138,27 +138,27 @@ public final class ScrollableScene extends ScrollView {
                 if (tag == Canvas.UP) {
                     // previous row, wrapping to the last
                     index = stopIndices[stopIndex];
-                    // Walks backwards from the row start to the first Widget2 whose horizontal
+                    // Walks backwards from the row start to the first Widget whose horizontal
                     // span covers the current centre; if no child does, this never ends.
                     do {
                         index = (index == 0 ? child.length - 1 : index - 1);
-                        Element2 view = child[index];
-                        if (view instanceof Widget2) {
+                        View view = child[index];
+                        if (view instanceof Widget) {
                             Rect context = view.getContext();
                             if (context.x <= center && center <= context.getRight()) {
                                 break;
                             }
                         }
                     } while (true);
-                    cell = (Widget2) child[index];
+                    cell = (Widget) child[index];
                     container.select(index);
                     snapToStop();
                 } else if (tag == Canvas.DOWN) {
                     // next row, wrapping to the first
                     index = stopIndices[stopIndex == stopIndices.length - 1 ? 0 : stopIndex + 1];
                     do {
-                        Element2 cec = child[index];
-                        if (cec instanceof Widget2) {
+                        View cec = child[index];
+                        if (cec instanceof Widget) {
                             Rect ocon = cec.getContext();
                             if (ocon.x <= center && center <= ocon.getRight()) {
                                 break;
@@ -166,7 +166,7 @@ public final class ScrollableScene extends ScrollView {
                         }
                         index = (index == child.length - 1 ? 0 : index + 1);
                     } while (true);
-                    cell = (Widget2) child[index];
+                    cell = (Widget) child[index];
                     container.select(index);
                     snapToStop();
                 } else if (tag == Canvas.LEFT) {
@@ -176,15 +176,15 @@ public final class ScrollableScene extends ScrollView {
                     index = selectedIndex - 1;
                     do {
                         // Wraps to the row's last child when passing the first; a row with no
-                        // Widget2 loops forever.
+                        // Widget loops forever.
                         index = (index < first ? last : index);
-                        Element2 cec = child[index];
-                        if (cec instanceof Widget2) {
+                        View cec = child[index];
+                        if (cec instanceof Widget) {
                             break;
                         }
                         --index;
                     } while (true);
-                    cell = (Widget2) child[index];
+                    cell = (Widget) child[index];
                     container.select(index);
                     snapToStop();
                 } else if (tag == Canvas.RIGHT) {
@@ -194,13 +194,13 @@ public final class ScrollableScene extends ScrollView {
                     index = selectedIndex + 1;
                     do {
                         index = (index > last ? first : index);
-                        Element2 cec = child[index];
-                        if (cec instanceof Widget2) {
+                        View cec = child[index];
+                        if (cec instanceof Widget) {
                             break;
                         }
                         ++index;
                     } while (true);
-                    cell = (Widget2) child[index];
+                    cell = (Widget) child[index];
                     container.select(index);
                     snapToStop();
                 }

@@ -47,8 +47,8 @@ public final class SettingsScreen extends BaseScreen {
         this.layout();
     }
 
-    public final Widget2 findTarget(final int key, final int event) {
-        final Widget2 child = super.findTarget(key, event);
+    public final Widget findTarget(final int key, final int event) {
+        final Widget child = super.findTarget(key, event);
         if (key == -7) {
             this.handleCommand("cmdRight");
         } else if (child != null && event == 8) {
@@ -59,8 +59,8 @@ public final class SettingsScreen extends BaseScreen {
         return child;
     }
 
-    public final Widget2 clickAt(final int x, final int y) {
-        final Widget2 child = super.clickAt(x, y);
+    public final Widget clickAt(final int x, final int y) {
+        final Widget child = super.clickAt(x, y);
         if (child != null) {
             this.handleCommand(child.getName());
         }

@@ -15,12 +15,12 @@ public final class StartMenu extends ModeScreen {
         this.scene = new MapScreen(this.context);
     }
 
-    public final Widget2 findTarget(final int key, final int event) {
+    public final Widget findTarget(final int key, final int event) {
         MainCanvas.current.name = "mainscreen";
         return this;
     }
 
-    public final Widget2 clickAt(final int x, final int y) {
+    public final Widget clickAt(final int x, final int y) {
         MainCanvas.current.name = "mainscreen";
         return this;
     }

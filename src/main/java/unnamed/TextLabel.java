@@ -10,7 +10,7 @@ import start.core.TextRenderer;
 /**
  * Text drawn with a TextRenderer inside 5-pixel insets, aligned by Graphics anchor flags.
  */
-public final class TextLabel extends Element2 implements Renderable
+public final class TextLabel extends View implements Renderable
 {
 	private TextRenderer font;
 	

@@ -8,7 +8,7 @@ import start.core.Rect;
 /**
  * Background filled by repeating tiles cut from one image.
  */
-public final class TiledBackground extends Element2 implements Renderable
+public final class TiledBackground extends View implements Renderable
 {
 	private Image image;
 	private int tileWidth, tileHeight;

@@ -10,7 +10,7 @@ import start.core.Services;
  * Static backdrop (sky, ground, house, windmill, command bar) with the windmill driven by a
  * repeating timed task.
  */
-public final class VillageScene extends Element2 implements Callback {
+public final class VillageScene extends View implements Callback {
 
 	/**
 	 * nền

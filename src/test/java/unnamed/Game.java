@@ -163,10 +163,10 @@ public final class Game {
     }
 
     /** Starts a level as the level select screen does. */
-    public static GameScreen2 play(final int level) throws Exception {
+    public static PlayScreen play(final int level) throws Exception {
         canvas().setPressedKey(level);
-        request("game", GameScreen2.class);
-        return (GameScreen2) screen();
+        request("game", PlayScreen.class);
+        return (PlayScreen) screen();
     }
 
     public static GameScreen panel() throws Exception {

@@ -18,8 +18,8 @@ public class LayoutGroupTest {
     public void removingChildrenLeavesTheSelectionOnAMemberWidgetOrNone() {
         // the selected last child
         final LayoutGroup list = new LayoutGroup("list", new Rect(0, 0, 100, 100), (byte) 2);
-        final Widget2 first = new Widget2("first", rect());
-        final Widget2 last = new Widget2("last", rect());
+        final Widget first = new Widget("first", rect());
+        final Widget last = new Widget("last", rect());
         list.addChild(first, (byte) 0);
         list.addChild(last, (byte) 0, true);
         list.removeChild(last);
@@ -28,7 +28,7 @@ public class LayoutGroupTest {
 
         // no selection, and a first child that is no widget
         final LayoutGroup bar = new LayoutGroup("bar", new Rect(0, 0, 100, 100), (byte) 2);
-        bar.addChild(new Element2(rect()), (byte) 0);
+        bar.addChild(new View(rect()), (byte) 0);
         bar.addChild(first, (byte) 0);
         bar.removeChild(first);
         assertNull(bar.getSelected());

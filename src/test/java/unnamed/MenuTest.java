@@ -61,7 +61,7 @@ public class MenuTest {
         Game.action(Canvas.FIRE);
         Game.menuScreen();
         Game.tap(37, 37);
-        Game.waitForScreen(GameScreen2.class);
+        Game.waitForScreen(PlayScreen.class);
         assertEquals(1, Game.canvas().getPressedKey());
     }
 
@@ -93,7 +93,7 @@ public class MenuTest {
         final BaseScreen screen = Game.menuScreen();
         assertTrue(screen instanceof InstructionScreen);
         Game.action(Canvas.DOWN);
-        assertTrue(((Element2) Game.get(screen, "infoText")).getContext().y < 0);
+        assertTrue(((View) Game.get(screen, "infoText")).getContext().y < 0);
         Game.key(-7);
         assertTrue(Game.menuScreen() instanceof MainMenuScreen);
     }
@@ -104,7 +104,7 @@ public class MenuTest {
         final BaseScreen screen = Game.menuScreen();
         assertTrue(screen instanceof AboutScreen);
         Game.drag(120, 250, 120, 150);
-        assertTrue(((Element2) Game.get(screen, "infoText")).getContext().y < 0);
+        assertTrue(((View) Game.get(screen, "infoText")).getContext().y < 0);
         // the bar's right button, "back"
         Game.tap(200, 305);
         assertTrue(Game.menuScreen() instanceof MainMenuScreen);

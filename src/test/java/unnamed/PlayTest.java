@@ -147,7 +147,7 @@ public class PlayTest {
         Game.key(-7);
         // a tap near the bottom of Reset (y 132 to 168) that slides 2 pixels: the slide reaches
         // the pressed button and lifts its pressed look
-        final Element2 reset = ((LayoutGroup) Game.get(((MenuLayer) Game.screen().getOverlay()).getMenu(), "layout")).children[1];
+        final View reset = ((LayoutGroup) Game.get(((MenuLayer) Game.screen().getOverlay()).getMenu(), "layout")).children[1];
         Game.canvas().pointerPressed(120, 165);
         Game.settle();
         assertEquals(Boolean.TRUE, Game.get(reset, "pressed"));
@@ -177,7 +177,7 @@ public class PlayTest {
         assertEquals(2, new GameSettings().getUnlockedLevel());
 
         Game.action(Canvas.FIRE);
-        Game.waitForScreen(GameScreen2.class);
+        Game.waitForScreen(PlayScreen.class);
         assertEquals(2, levelPlayed());
 
         // the win screen of level 1 again: the next level is the one being played
@@ -186,7 +186,7 @@ public class PlayTest {
         // arrows play the menu sound, as on the other menus
         Game.waitUntil(() -> "/menu.wav".equals(sound("playingName")));
         Game.action(Canvas.FIRE);
-        Game.waitForScreen(GameScreen2.class);
+        Game.waitForScreen(PlayScreen.class);
         assertEquals(1, levelPlayed());
 
         Game.request("game_win", LevelCompleteScreen.class);
@@ -209,7 +209,7 @@ public class PlayTest {
         Game.play(3);
         Game.request("game_over", LevelFailScreen.class);
         Game.action(Canvas.FIRE);
-        Game.waitForScreen(GameScreen2.class);
+        Game.waitForScreen(PlayScreen.class);
         assertEquals(3, levelPlayed());
 
         Game.request("game_over", LevelFailScreen.class);

@@ -7,13 +7,13 @@ import start.core.Rect;
  * Base interactive element: enabled gates all pointer hits, and the hit methods return this when
  * the point lies inside the context rect, otherwise null.
  */
-public class Widget2 extends Element2 {
+public class Widget extends View {
 	
-	public Element2 content;
+	public View content;
 	public boolean enabled;
 	protected boolean focused;
 
-	public Widget2(String name, Rect context) {
+	public Widget(String name, Rect context) {
 		super(name, context);
 		enabled = true;
 		focused = false;
@@ -27,14 +27,14 @@ public class Widget2 extends Element2 {
 	/**
 	 * Leaf widgets accept no keys by default; containers override this to route keys.
 	 */
-	public Widget2 findTarget(int kCode, int kMask) {
+	public Widget findTarget(int kCode, int kMask) {
 		return null;
 	}
-	public Widget2 findTargetInner(int kCode, int kMask) {
+	public Widget findTargetInner(int kCode, int kMask) {
 		return null;
 	}
 
-	public Widget2 pressAt(int x, int y) {
+	public Widget pressAt(int x, int y) {
         if (this.enabled) {
             if (this.context.contains(x, y)) {
                 return this;
@@ -44,7 +44,7 @@ public class Widget2 extends Element2 {
         return null;
     }
 
-    public Widget2 releaseAt(int x, int y) {
+    public Widget releaseAt(int x, int y) {
         if (this.enabled) {
             if (this.context.contains(x, y)) {
                 return this;
@@ -54,7 +54,7 @@ public class Widget2 extends Element2 {
         return null;
     }
 
-    public Widget2 clickAt(int x, int y) {
+    public Widget clickAt(int x, int y) {
         if (this.enabled) {
             if (this.context.contains(x, y)) {
                 return this;
@@ -64,7 +64,7 @@ public class Widget2 extends Element2 {
         return null;
     }
 
-    public Widget2 dragAt(int x, int y) {
+    public Widget dragAt(int x, int y) {
         if (this.enabled) {
             if (this.context.contains(x, y)) {
                 return this;

@@ -7,7 +7,7 @@ import start.core.Rect;
 /**
  * base for UI components
  */
-public class Element2
+public class View
 {
 	protected String name;
 	private byte flags;
@@ -17,12 +17,12 @@ public class Element2
 	
 	public boolean visible = true;
 	
-	public Element2( Rect context )
+	public View( Rect context )
 	{
 		this( null, context );
 	}
 	
-	public Element2( String name, Rect context )
+	public View( String name, Rect context )
 	{
 		this.name = name;
 		this.context = context;

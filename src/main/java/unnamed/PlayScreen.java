@@ -11,7 +11,7 @@ import start.core.Services;
  * Play screen: game panel above a bottom bar with a hint counter on the left and a pause menu on
  * the right.
  */
-public final class GameScreen2 extends ModeScreen {
+public final class PlayScreen extends ModeScreen {
 
 	private GameScreen panel;
 
@@ -19,7 +19,7 @@ public final class GameScreen2 extends ModeScreen {
 
 	private TextLabel hintLabel;
 
-	public GameScreen2(String name) {
+	public PlayScreen(String name) {
 		super(name, (byte) 1);
 	}
 
@@ -74,9 +74,9 @@ public final class GameScreen2 extends ModeScreen {
 		Services.sound.stopPlayer();
 	}
 
-	public final Widget2 findTarget(int key, int event) {
+	public final Widget findTarget(int key, int event) {
 		// Handle key events: check if "left" or "right" key corresponds to commands.
-		Widget2 target = super.findTarget(key, event);
+		Widget target = super.findTarget(key, event);
 		if (key == -7) { // Right key
 			this.handleCommand("cmdRight");
 		} else if (key == -6) { // Left key
@@ -85,8 +85,8 @@ public final class GameScreen2 extends ModeScreen {
 		return target;
 	}
 
-	public final Widget2 clickAt(int x, int y) {
-		Widget2 target = super.clickAt(x, y);
+	public final Widget clickAt(int x, int y) {
+		Widget target = super.clickAt(x, y);
 		if (target != null) {
 			this.handleCommand(target.getName());
 		}
@@ -166,7 +166,7 @@ public final class GameScreen2 extends ModeScreen {
 		final String name = first.getName();
 		if (name.equalsIgnoreCase("dlgMenu")
 				&& eventCode == -5 && source != null && source instanceof PressableWidget) {
-			final Element2 e = (PressableWidget) source;
+			final View e = (PressableWidget) source;
 			// Names are compared by reference; this works only while button names are the same
 			// string instances given to CommandButton.create.
 			if (e.getName() == "btn_continue" ) {
