@@ -53,9 +53,9 @@ public final class AboutScreen extends BaseScreen {
     }
 
     /** Handle hardware key inputs: map the soft keys to commands. */
-    public final Widget findTarget(int key, int event) {
+    public final Widget keyPressed(int key, int event) {
         // Use base class to dispatch key to focused child if needed.
-        Widget target = super.findTarget(key, event);
+        Widget target = super.keyPressed(key, event);
         // Soft keys are handled whether or not a child took the key, so every soft-key press plays
         // the menu sound.
         if (key == -7) { // right soft key

@@ -28,11 +28,11 @@ public class ActionGroup extends LayoutGroup {
         this.listener = listener;
     }
 
-	public Widget findTarget(int kCode, int kMask) {
+	public Widget keyPressed(int keyCode, int gameAction) {
         if (this.listener != null) {
-            this.listener.onDialogResult(this, kCode);
+            this.listener.onDialogResult(this, keyCode);
         } else {
-            controller.onMessage(this, kCode, null);
+            controller.onMessage(this, keyCode, null);
         }
         return this;
 	}

@@ -56,9 +56,9 @@ public final class CongratulationScreen extends ModeScreen {
         VillageScene.enterScene();
     }
 
-    public final Widget findTarget(int key, int event) {
+    public final Widget keyPressed(int key, int event) {
         // Handle key events: check if "left" or "right" key corresponds to commands.
-        Widget target = super.findTarget(key, event);
+        Widget target = super.keyPressed(key, event);
         // Soft keys act even when no child took the key; the left key maps to cmdLeft, which has
         // no action here.
         if (key == -7) { // Right key

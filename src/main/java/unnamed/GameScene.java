@@ -64,19 +64,19 @@ public class GameScene extends LayoutGroup {
     /**
      * While an overlay is set, key lookup goes only to it and never reaches the scene.
      */
-    public final Widget childAt(final int ix, final int iy) {
+    public final Widget dispatchKeyPressed(final int keyCode, final int gameAction) {
         if (overlay != null) {
-            return overlay.findTarget(ix, iy);
+            return overlay.keyPressed(keyCode, gameAction);
         } else {
-            return findTarget(ix, iy);
+            return keyPressed(keyCode, gameAction);
         }
     }
 
-    public final Widget dragAt2(final int startX, final int startY) {
+    public final Widget dispatchKeyReleased(final int keyCode, final int gameAction) {
         if (overlay != null) {
-            return overlay.findTargetInner(startX, startY);
+            return overlay.keyReleased(keyCode, gameAction);
         } else {
-            return findTargetInner(startX, startY);
+            return keyReleased(keyCode, gameAction);
         }
     }
 
@@ -84,36 +84,36 @@ public class GameScene extends LayoutGroup {
      * The scene gets the event only when the overlay returns nothing and is not active, so an
      * active overlay blocks input to the scene.
      */
-    public final Widget touchAt(final int startX, final int startY) {
+    public final Widget dispatchPress(final int x, final int y) {
         if (overlay != null) {
-            Widget obj = overlay.pressAt(startX, startY);
+            Widget obj = overlay.pressAt(x, y);
             if (obj != null || overlay.isActive()) return obj;
         }
-        return pressAt(startX, startY);
+        return pressAt(x, y);
     }
 
-    public final Widget releaseAt2(final int endX, final int endY) {
+    public final Widget dispatchDrag(final int x, final int y) {
         if (overlay != null) {
-            Widget obj = overlay.releaseAt(endX, endY);
+            Widget obj = overlay.dragAt(x, y);
             if (obj != null || overlay.isActive()) return obj;
         }
-        return releaseAt(endX, endY);
+        return dragAt(x, y);
     }
 
-    public final Widget flingAt(final int velX, final int velY) {
+    public final Widget dispatchRelease(final int x, final int y) {
         if (overlay != null) {
-            Widget obj = overlay.dragAt(velX, velY);
+            Widget obj = overlay.releaseAt(x, y);
             if (obj != null || overlay.isActive()) return obj;
         }
-        return dragAt(velX, velY);
+        return releaseAt(x, y);
     }
 
-    public final Widget hoverAt(final int posX, final int posY) {
+    public final Widget dispatchClick(final int x, final int y) {
         if (overlay != null) {
-            Widget obj = overlay.clickAt(posX, posY);
+            Widget obj = overlay.clickAt(x, y);
             if (obj != null || overlay.isActive()) return obj;
         }
-        return clickAt(posX, posY);
+        return clickAt(x, y);
     }
 
     public final void scrollTo(final int w, final int h) {

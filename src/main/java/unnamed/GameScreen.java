@@ -103,22 +103,22 @@ public final class GameScreen extends Widget implements Callback, Listener {
     }
 
     @Override
-    public final Widget findTarget(int n, final int n2) {
+    public final Widget keyPressed(int n, final int n2) {
         this.moveDirection = n2;
         // Key 8 toggles: first press starts a drag at the hand, second press ends it.
         if (n2 == 8) {
             if (this.dragStart == null) {
                 this.tryStartDrag(this.handPos, false);
             } else {
-                this.dragAt(this.handPos.x, this.handPos.y);
+                this.releaseAt(this.handPos.x, this.handPos.y);
             }
         }
         return null;
     }
 
     @Override
-    public final Widget findTargetInner(final int n, final int n2) {
-        final Widget targetInner = super.findTargetInner(n, n2);
+    public final Widget keyReleased(final int n, final int n2) {
+        final Widget targetInner = super.keyReleased(n, n2);
         this.moveDirection = 0;
         return targetInner;
     }
@@ -130,11 +130,10 @@ public final class GameScreen extends Widget implements Callback, Listener {
     }
 
     @Override
-    public final Widget releaseAt(final int n, final int n2) {
+    public final Widget dragAt(final int n, final int n2) {
         this.handPos.x = n;
         this.handPos.y = n2;
-        // Despite its name this reports movement during a drag: total offset from start and step
-        // since the last call.
+        // Reports the move to the board: total offset from the start and step since the last call.
         if (!this.enabled || !this.context.contains(n, n2) || this.dragStart == null) {
             return null;
         }
@@ -147,7 +146,7 @@ public final class GameScreen extends Widget implements Callback, Listener {
     }
 
     @Override
-    public final Widget dragAt(final int n, final int n2) {
+    public final Widget releaseAt(final int n, final int n2) {
         this.handPos.x = n;
         this.handPos.y = n2;
         if (this.dragStart != null) {
@@ -212,7 +211,7 @@ public final class GameScreen extends Widget implements Callback, Listener {
         }
         if (this.moveDirection == 2 || this.moveDirection == 1 || this.moveDirection == 5 || this.moveDirection == 6) {
             // Key movement also moves any ongoing drag.
-            this.releaseAt(this.handPos.x, this.handPos.y);
+            this.dragAt(this.handPos.x, this.handPos.y);
         }
     }
 

@@ -79,10 +79,10 @@ public final class GearSelectDialog extends ActionGroup
 	 * Arrow keys cycle the selection with wrap-around in both directions and keep the cursor over
 	 * it; any other key goes to the base class.
 	 */
-	public Widget findTarget(int eventId, int arg)
+	public Widget keyPressed(int keyCode, int gameAction)
 	{
 		Widget widget = this;
-		switch (arg) {
+		switch (gameAction) {
 		case Canvas.UP:
 		case Canvas.LEFT: {
 			this.selectedIndex2--;
@@ -106,7 +106,7 @@ public final class GearSelectDialog extends ActionGroup
 			break;
 		}
 		default:
-			widget = super.findTarget(eventId, arg);
+			widget = super.keyPressed(keyCode, gameAction);
 			break;
 		}
 		return widget;

@@ -48,8 +48,8 @@ public final class InstructionScreen extends BaseScreen {
     }
 
     /** Handle hardware key inputs: only handle the "back" command from keys. */
-    public final Widget findTarget(int key, int event) {
-        Widget target = super.findTarget(key, event);
+    public final Widget keyPressed(int key, int event) {
+        Widget target = super.keyPressed(key, event);
         // Only the right soft key acts; the left key never reaches handleCommand.
         if (key == -7) { 
             handleCommand("cmdRight");

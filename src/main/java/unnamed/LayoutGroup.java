@@ -335,14 +335,14 @@ public class LayoutGroup extends Widget implements Renderable {
      * Key events go to the deepest selected descendant that accepts them, falling back to this
      * group; a disabled group takes none.
      */
-    public Widget findTarget(int kCode, int kMask) {
+    public Widget keyPressed(int keyCode, int gameAction) {
         if (!enabled) {
             return null;
         }
 
         Widget widget = null;
         if (selectedIndex >= 0) {
-            widget = ((Widget)children[selectedIndex]).findTarget(kCode, kMask);
+            widget = ((Widget)children[selectedIndex]).keyPressed(keyCode, gameAction);
         }
         if (widget == null) {
             widget = this;
@@ -351,14 +351,14 @@ public class LayoutGroup extends Widget implements Renderable {
         return widget;
     }
 
-	public final Widget findTargetInner(int kCode, int kMask) {
+	public final Widget keyReleased(int keyCode, int gameAction) {
         if (!enabled) {
             return null;
         }
 
         Widget widget = null;
         if (selectedIndex >= 0) {
-            widget = ((Widget)children[selectedIndex]).findTargetInner(kCode, kMask);
+            widget = ((Widget)children[selectedIndex]).keyReleased(keyCode, gameAction);
         }
         if (widget == null) {
             widget = this;
@@ -383,20 +383,7 @@ public class LayoutGroup extends Widget implements Renderable {
         }
         return null;
     }
-    public  Widget releaseAt(int x, int y) {
-        if (enabled && this.context.contains(x, y)) {
-        	View child;
-            int ax = x - context.x;
-            int ay = y - context.y;
-
-            if ((child = childAt(ax, ay)) != null && child instanceof Widget) {
-                return ((Widget)child).releaseAt(ax, ay);
-            }
-            return this;
-        }
-        return null;
-    }
-    public Widget dragAt(int x, int y) {
+    public  Widget dragAt(int x, int y) {
         if (enabled && this.context.contains(x, y)) {
         	View child;
             int ax = x - context.x;
@@ -404,6 +391,19 @@ public class LayoutGroup extends Widget implements Renderable {
 
             if ((child = childAt(ax, ay)) != null && child instanceof Widget) {
                 return ((Widget)child).dragAt(ax, ay);
+            }
+            return this;
+        }
+        return null;
+    }
+    public Widget releaseAt(int x, int y) {
+        if (enabled && this.context.contains(x, y)) {
+        	View child;
+            int ax = x - context.x;
+            int ay = y - context.y;
+
+            if ((child = childAt(ax, ay)) != null && child instanceof Widget) {
+                return ((Widget)child).releaseAt(ax, ay);
             }
             return this;
         }

@@ -59,8 +59,8 @@ public final class LevelCompleteScreen extends ModeScreen {
         VillageScene.enterScene();
     }
 
-    public final Widget findTarget(int key, int event) {
-        Widget target = super.findTarget(key, event);
+    public final Widget keyPressed(int key, int event) {
+        Widget target = super.keyPressed(key, event);
         if (target != null) {
             if (event == 8) {    // fire
                 handleCommand(target.getName());

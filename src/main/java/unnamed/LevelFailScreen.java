@@ -65,9 +65,9 @@ public final class LevelFailScreen extends ModeScreen {
      * Fire (event 8) runs the focused button; any other key that reaches a child only plays the
      * menu sound.
      */
-    public final Widget findTarget(int key, int event) {
+    public final Widget keyPressed(int key, int event) {
         // Give children a chance to handle keys (buttonList will handle arrow/select)
-        Widget target = super.findTarget(key, event);
+        Widget target = super.keyPressed(key, event);
         if (target != null) {
             if (event == 8) {    // fire
                 handleCommand(target.getName());

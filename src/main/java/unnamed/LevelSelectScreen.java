@@ -77,8 +77,8 @@ public final class LevelSelectScreen extends BaseScreen {
         this.layout();
     }
 
-    public final Widget findTarget(final int key, final int event) {
-        final Widget child = super.findTarget(key, event);
+    public final Widget keyPressed(final int key, final int event) {
+        final Widget child = super.keyPressed(key, event);
 
         // Right soft key always goes back, even if no child took the key.
         if (key == -7) {

@@ -104,14 +104,14 @@ public class MainCanvas extends GameCanvas
 			if( (events & 8) > 0 )
 			if( screen != null && screen.enabled )
 			{
-				screen.childAt( key, getGameAction( key ) );
+				screen.dispatchKeyPressed( key, getGameAction( key ) );
 			}
 				
 // key released
 			if( (events & 16) > 0 )
 			if( screen != null && screen.enabled )
 			{
-				screen.dragAt2( key, getGameAction( key ) );
+				screen.dispatchKeyReleased( key, getGameAction( key ) );
 			}
 			
 			// Pointer positions are coalesced the same way; every pointer event in this pass sees
@@ -123,13 +123,13 @@ public class MainCanvas extends GameCanvas
 			if( (events & 1) > 0 )
 			if( screen != null && screen.enabled )
 			{
-				screen.touchAt( x, y );
+				screen.dispatchPress( x, y );
 			}
 // drag to
 			if( (events & 2) > 0 )
 			if( screen != null && screen.enabled )
 			{
-				screen.releaseAt2( x, y );
+				screen.dispatchDrag( x, y );
 			}
 			
 // release
@@ -137,7 +137,7 @@ public class MainCanvas extends GameCanvas
 			{
 				if( screen != null && screen.enabled )
 				{
-					screen.flingAt( x, y );
+					screen.dispatchRelease( x, y );
 				}
 				
 				// Distance from the press position, e.g. press at (10,10) and release at (14,8)
@@ -149,7 +149,7 @@ public class MainCanvas extends GameCanvas
 				if( -6 < rx && rx < 6 && -6 < ry && ry < 6 )
 				if( screen != null && screen.enabled )
 				{
-					screen.hoverAt( x, y );
+					screen.dispatchClick( x, y );
 				}
 			}
 			

@@ -53,8 +53,8 @@ public final class MainMenuScreen extends BaseScreen {
         this.layout();
     }
 
-    public final Widget findTarget(final int key, final int event) {
-        final Widget child = super.findTarget(key, event);
+    public final Widget keyPressed(final int key, final int event) {
+        final Widget child = super.keyPressed(key, event);
         if (child != null) {
             // Fire runs the entry; any other key reaching a child only plays the sound.
             if (event == 8) {
@@ -118,7 +118,7 @@ public final class MainMenuScreen extends BaseScreen {
             final Rect context = new Rect(0, (this.context.y + this.context.getBottom()) / 2 - 50,
                     this.context.width, 100);
             // The dialog is attached to the background, so its result arrives in onDialogClosed,
-            // not in findTarget.
+            // not in keyPressed.
             final MessageDialog dialog = GameMain.createMenu(this.background, "dlgMsgExit", context,
                     "exit.question", "yes", null, "no");        
             this.background.setOverlay(dialog);

@@ -27,10 +27,10 @@ public final class MenuLayer extends ActionGroup {
      * Any key returns this, so input never passes through the layer; only FIRE on a found item
      * sends message -5.
      */
-    public final Widget findTarget(int virtualkey, int tag) {
-        Widget view = menu.findTarget(virtualkey, tag);
+    public final Widget keyPressed(int keyCode, int gameAction) {
+        Widget view = menu.keyPressed(keyCode, gameAction);
         if (view != null) {
-            if (tag == Canvas.FIRE) {
+            if (gameAction == Canvas.FIRE) {
                 if (listener != null) {
                     listener.onDialogResult(this, -5);
                 } else {

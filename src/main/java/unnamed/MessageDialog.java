@@ -29,10 +29,10 @@ public final class MessageDialog extends ActionGroup {
     public final Widget clickAt(final int x, final int y) {
         final Widget hit = this.context.contains(x, y) ? this.bar.clickAt(x - this.context.x, y - this.context.y) : null;
         if (hit != null && "cmdLeft".equals(hit.getName())) {
-            return findTarget(-6, 0);
+            return keyPressed(-6, 0);
         }
         if (hit != null && "cmdRight".equals(hit.getName())) {
-            return findTarget(-7, 0);
+            return keyPressed(-7, 0);
         }
         return super.clickAt(x, y);
     }

@@ -88,7 +88,7 @@ public final class NavigableScreen extends ScrollView {
     	}
     }
 
-    public final Widget findTarget(int kCode, int kMask) {
+    public final Widget keyPressed(int keyCode, int gameAction) {
         if (!enabled) {
             return null;
         }
@@ -100,7 +100,7 @@ public final class NavigableScreen extends ScrollView {
         Widget item = null;
 
         // 1 moves to the previous widget, 6 to the next one, wrapping around
-        if (kMask == 1) {
+        if (gameAction == 1) {
         	if (idx < 0) return (Widget)this;
         	
             // Starts from the neighbour and wraps; if no other Widget exists the loop ends back
@@ -112,7 +112,7 @@ public final class NavigableScreen extends ScrollView {
                     updateViewport();
 
                     item = (Widget)items[i];
-                    if ((widget = item.findTarget(kCode, kMask)) != null) {
+                    if ((widget = item.keyPressed(keyCode, gameAction)) != null) {
                         return widget;
                     }
                     break;
@@ -121,7 +121,7 @@ public final class NavigableScreen extends ScrollView {
             	}
             }
             return (Widget)this;
-        } else if (kMask == 6) {
+        } else if (gameAction == 6) {
         	if (idx < 0) return (Widget)this;
 
         	int i = idx == numItems - 1 ? 0 : idx + 1;
@@ -131,7 +131,7 @@ public final class NavigableScreen extends ScrollView {
                     updateViewport();
 
                     item = (Widget)items[i];
-                    if ((widget = item.findTarget(kCode, kMask)) != null) {
+                    if ((widget = item.keyPressed(keyCode, gameAction)) != null) {
                         return widget;
                     }
                     break;
@@ -141,6 +141,6 @@ public final class NavigableScreen extends ScrollView {
             }
             return (Widget)this;
         }
-        return super.findTarget(kCode, kMask);
+        return super.keyPressed(keyCode, gameAction);
     }
 }

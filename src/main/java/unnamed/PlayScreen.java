@@ -74,9 +74,9 @@ public final class PlayScreen extends ModeScreen {
 		Services.sound.stopPlayer();
 	}
 
-	public final Widget findTarget(int key, int event) {
+	public final Widget keyPressed(int key, int event) {
 		// Handle key events: check if "left" or "right" key corresponds to commands.
-		Widget target = super.findTarget(key, event);
+		Widget target = super.keyPressed(key, event);
 		if (key == -7) { // Right key
 			this.handleCommand("cmdRight");
 		} else if (key == -6) { // Left key

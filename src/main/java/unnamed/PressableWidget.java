@@ -31,19 +31,19 @@ public class PressableWidget extends LayoutGroup
 		return this;
 	}
 	
-	public final Widget releaseAt( int x, int y )
-	{
-		pressed = false;
-		return super.releaseAt( x, y );
-	}
-	
-	/**
-	 * Dragging cancels the pressed look and is passed on as a release.
-	 */
 	public final Widget dragAt( int x, int y )
 	{
 		pressed = false;
-		return super.releaseAt( x, y );
+		return super.dragAt( x, y );
+	}
+	
+	/**
+	 * Releasing ends the pressed look too, and the point is passed on as dragAt passes it.
+	 */
+	public final Widget releaseAt( int x, int y )
+	{
+		pressed = false;
+		return super.dragAt( x, y );
 	}
 	
 	protected final void paintContent( Graphics g )

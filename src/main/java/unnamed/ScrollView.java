@@ -14,7 +14,7 @@ public class ScrollView extends Widget {
     private Point dragOrigin = new Point(0, 0);
     private FlingMotion flingTracker = new FlingMotion();
     /**
-     * Holds at most 3 timed positions from release events; fling speed comes from the oldest and
+     * Holds at most 3 timed positions from drag events; fling speed comes from the oldest and
      * newest.
      */
     private Vector samples = new Vector();      // keeps the last 3 content positions
@@ -173,7 +173,7 @@ public class ScrollView extends Widget {
         return view;
     }
 
-    public final Widget releaseAt(final int touchX, final int touchY) {
+    public final Widget dragAt(final int touchX, final int touchY) {
         if (!enabled) return null;
 
         if (!this.context.contains(touchX, touchY)) {
@@ -196,7 +196,7 @@ public class ScrollView extends Widget {
 
         if (content2 instanceof Widget) {
             Widget obj = (Widget) content2;
-            view = obj.releaseAt(touchX - this.context.x, touchY - this.context.y);
+            view = obj.dragAt(touchX - this.context.x, touchY - this.context.y);
         }
 
         if (view == null) {
@@ -206,7 +206,7 @@ public class ScrollView extends Widget {
         return view;
     }
 
-    public final Widget dragAt(final int touchX, final int touchY) {
+    public final Widget releaseAt(final int touchX, final int touchY) {
         if (!enabled) return null;
 
         if (!this.context.contains(touchX, touchY)) {
@@ -236,7 +236,7 @@ public class ScrollView extends Widget {
         Widget view = null;
         if (this.content2 instanceof Widget) {
             Widget obj = (Widget) content2;
-            view = obj.dragAt(px, py);
+            view = obj.releaseAt(px, py);
         }
 
         if (view == null) {
@@ -268,36 +268,36 @@ public class ScrollView extends Widget {
         return view;
     }
 
-    public Widget findTarget(int virtualkey, int tag) {
+    public Widget keyPressed(int keyCode, int gameAction) {
         if (!enabled) return null;
 
         if (this.content2 instanceof Widget) {
-            return ((Widget) content2).findTarget(virtualkey, tag);
+            return ((Widget) content2).keyPressed(keyCode, gameAction);
         }
 
-        if (tag == Canvas.UP) {
+        if (gameAction == Canvas.UP) {
             // Without a Widget content, arrow keys scroll half a viewport; UP moves the content
             // down.
             this.scrollBy(0, this.context.height >> 1);
         }
-        if (tag == Canvas.DOWN) {
+        if (gameAction == Canvas.DOWN) {
             this.scrollBy(0, -(this.context.height >> 1));
         }
-        if (tag == Canvas.LEFT) {
+        if (gameAction == Canvas.LEFT) {
             this.scrollBy(this.context.width >> 1, 0);
         }
-        if (tag == Canvas.RIGHT) {
+        if (gameAction == Canvas.RIGHT) {
             this.scrollBy(-(this.context.width >> 1), 0);
         }
 
         return this;
     }
 
-    public final Widget findTargetInner(int n, int key) {
+    public final Widget keyReleased(int keyCode, int gameAction) {
         if (!enabled) return null;
 
         if (this.content2 instanceof Widget) {
-            return ((Widget) content2).findTargetInner(n, key);
+            return ((Widget) content2).keyReleased(keyCode, gameAction);
         }
         return this;
     }

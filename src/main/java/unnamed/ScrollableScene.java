@@ -101,7 +101,7 @@ public final class ScrollableScene extends ScrollView {
         stopIndices = indices;
     }
 
-    public final Widget findTarget(int virtualkey, int tag) {
+    public final Widget keyPressed(int keyCode, int gameAction) {
         Widget cell = null;
 
         if (!enabled) {
@@ -135,7 +135,7 @@ public final class ScrollableScene extends ScrollView {
 
                 int stopIndex = mid;
 
-                if (tag == Canvas.UP) {
+                if (gameAction == Canvas.UP) {
                     // previous row, wrapping to the last
                     index = stopIndices[stopIndex];
                     // Walks backwards from the row start to the first Widget whose horizontal
@@ -153,7 +153,7 @@ public final class ScrollableScene extends ScrollView {
                     cell = (Widget) child[index];
                     container.select(index);
                     snapToStop();
-                } else if (tag == Canvas.DOWN) {
+                } else if (gameAction == Canvas.DOWN) {
                     // next row, wrapping to the first
                     index = stopIndices[stopIndex == stopIndices.length - 1 ? 0 : stopIndex + 1];
                     do {
@@ -169,7 +169,7 @@ public final class ScrollableScene extends ScrollView {
                     cell = (Widget) child[index];
                     container.select(index);
                     snapToStop();
-                } else if (tag == Canvas.LEFT) {
+                } else if (gameAction == Canvas.LEFT) {
                     // previous item within the current row, wrapping
                     int first = stopIndices[stopIndex];
                     int last = (stopIndex == stopIndices.length - 1 ? child.length - 1 : stopIndices[stopIndex + 1] - 1);
@@ -187,7 +187,7 @@ public final class ScrollableScene extends ScrollView {
                     cell = (Widget) child[index];
                     container.select(index);
                     snapToStop();
-                } else if (tag == Canvas.RIGHT) {
+                } else if (gameAction == Canvas.RIGHT) {
                     // next item within the current row, wrapping
                     int first = stopIndices[stopIndex];
                     int last = (stopIndex == stopIndices.length - 1 ? child.length - 1 : stopIndices[stopIndex + 1] - 1);
@@ -213,7 +213,7 @@ public final class ScrollableScene extends ScrollView {
         } while (true);
 
         if (cell == null) {
-            return super.findTarget(virtualkey, tag);
+            return super.keyPressed(keyCode, gameAction);
         }
 
         return cell;

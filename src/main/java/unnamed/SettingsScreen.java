@@ -47,8 +47,8 @@ public final class SettingsScreen extends BaseScreen {
         this.layout();
     }
 
-    public final Widget findTarget(final int key, final int event) {
-        final Widget child = super.findTarget(key, event);
+    public final Widget keyPressed(final int key, final int event) {
+        final Widget child = super.keyPressed(key, event);
         if (key == -7) {
             this.handleCommand("cmdRight");
         } else if (child != null && event == 8) {

@@ -15,7 +15,7 @@ public final class StartMenu extends ModeScreen {
         this.scene = new MapScreen(this.context);
     }
 
-    public final Widget findTarget(final int key, final int event) {
+    public final Widget keyPressed(final int key, final int event) {
         MainCanvas.current.name = "mainscreen";
         return this;
     }

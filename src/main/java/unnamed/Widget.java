@@ -27,10 +27,10 @@ public class Widget extends View {
 	/**
 	 * Leaf widgets accept no keys by default; containers override this to route keys.
 	 */
-	public Widget findTarget(int kCode, int kMask) {
+	public Widget keyPressed(int keyCode, int gameAction) {
 		return null;
 	}
-	public Widget findTargetInner(int kCode, int kMask) {
+	public Widget keyReleased(int keyCode, int gameAction) {
 		return null;
 	}
 
@@ -44,7 +44,7 @@ public class Widget extends View {
         return null;
     }
 
-    public Widget releaseAt(int x, int y) {
+    public Widget dragAt(int x, int y) {
         if (this.enabled) {
             if (this.context.contains(x, y)) {
                 return this;
@@ -64,7 +64,7 @@ public class Widget extends View {
         return null;
     }
 
-    public Widget dragAt(int x, int y) {
+    public Widget releaseAt(int x, int y) {
         if (this.enabled) {
             if (this.context.contains(x, y)) {
                 return this;

@@ -24,7 +24,7 @@ public class LayoutGroupTest {
         list.addChild(last, (byte) 0, true);
         list.removeChild(last);
         assertNull(list.getSelected());
-        assertSame(list, list.findTarget(0, 0));
+        assertSame(list, list.keyPressed(0, 0));
 
         // no selection, and a first child that is no widget
         final LayoutGroup bar = new LayoutGroup("bar", new Rect(0, 0, 100, 100), (byte) 2);
