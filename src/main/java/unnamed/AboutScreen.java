@@ -81,7 +81,7 @@ public final class AboutScreen extends BaseScreen {
         // Only the right button (back) has an action on the About screen.
         if ("cmdRight".equalsIgnoreCase(cmd)) {
             // Go back to the main menu
-            TransitionScreen transition = (TransitionScreen) this.background;
+            TransitionScreen transition = (TransitionScreen) this.host;
             BaseScreen home = new MainMenuScreen("home", this.context.copy());
             transition.slideTo(home, (byte) 2);
         }

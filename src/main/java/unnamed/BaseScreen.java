@@ -10,7 +10,7 @@ import start.core.Rect;
 public class BaseScreen extends LayoutGroup {
 
     /** The TransitionScreen hosting this screen; dialogs are set on it as overlays. */
-    protected GameScene background;
+    protected GameScene host;
 
     public BaseScreen(final String name, final Rect context, final byte layoutMode) {
         super(name, context, layoutMode);
@@ -20,7 +20,7 @@ public class BaseScreen extends LayoutGroup {
     public void onEnter(final Hashtable state) {
     }
 
-    /** Receives the result of a dialog set on the background. */
+    /** Receives the result of a dialog set on the host. */
     public void onDialogClosed(final ActionGroup dialog, final int code) {
     }
 }

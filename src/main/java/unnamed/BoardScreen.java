@@ -18,8 +18,8 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 {
 	protected Listener listener;
 	private Vector     units;
-	private Vector     groups;
-	private Vector     tiles;
+	private Vector     windmills;
+	private Vector     docks;
 	private Vector     houses;
 	private ClippedImage sky;
 	private TiledBackground grass;
@@ -42,35 +42,35 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 		this.targetType  = -1;
 		this.sky         = new ClippedImage(new Rect(0, 0, 240, 70), "/sky1.png");
 		this.grass       = new TiledBackground(new Rect(0, 54, 240, 16), "/grass.png", 16, 16);
-		this.grass.setTileIndexes(GameData.gearFlags);
+		this.grass.setTileIndexes(GameData.grassTiles);
 		this.land        = new ClippedImage(new Rect(0, 70, 240, 170), "/land.png");
 		this.units       = new Vector();
-		this.groups      = loader.getSources();
+		this.windmills      = loader.getSources();
 		this.houses      = loader.getTargets();
-		this.tiles       = loader.getDocks();
-		for (int i = this.tiles.size() - 1; i >= 0; i--) {
-			Dock tile = (Dock)this.tiles.elementAt(i);
+		this.docks       = loader.getDocks();
+		for (int i = this.docks.size() - 1; i >= 0; i--) {
+			Dock tile = (Dock)this.docks.elementAt(i);
 			if (tile.getType() == 1) {
-				Unit line = tile.getLine();
-				placeUnit(line, i);
+				Unit unit = tile.getUnit();
+				placeUnit(unit, i);
 			}
 		}
 		this.tray = new ResourceBar(new Rect(0, this.context.getBottom() - 50, this.context.width, 50));
 		this.tray.setCounts(loader.getGearLayout());
-		Services.store.add(TimedTask.create(9, 100, null, this));
+		Services.tasks.add(TimedTask.create(9, 100, null, this));
 	}
 
-	public void updateHover()
+	public void showHint()
 	{
 		Dock dock = null;
-		for (int i = this.tiles.size() - 1; i >= 0; i--) {
-			dock = (Dock)this.tiles.elementAt(i);
+		for (int i = this.docks.size() - 1; i >= 0; i--) {
+			dock = (Dock)this.docks.elementAt(i);
 			// Only docks with a group id are checked. The first one, taken from the end, whose
 			// gear is wrong becomes the highlighted target.
 			if (dock.getGroupId() >= 0) {
 				if (dock.getType() == 0) {
-					Unit line = dock.getLine();
-					if (line == null || (line != null && line.getLevel() != dock.getGroupId())) {
+					Unit unit = dock.getUnit();
+					if (unit == null || (unit != null && unit.getLevel() != dock.getGroupId())) {
 						this.targetIndex = i;
 						this.targetType  = dock.getGroupId();
 						break;
@@ -79,7 +79,7 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 					if (dock.getGroupId() != dock.getSelectedIndex()) {
 						this.targetIndex = i;
 						dock.setSelectedIndex(dock.getGroupId());
-						this.targetType = dock.getLine().getType();
+						this.targetType = dock.getUnit().getType();
 						break;
 					}
 				}
@@ -105,7 +105,7 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 	 * within 20 pixels (400 squared); unbadged gears are lifted off their dock. A press inside the
 	 * tray takes a copy from that slot.
 	 */
-	public boolean dropAt(Point point, boolean useSmall)
+	public boolean pickUpAt(Point point, boolean useSmall)
 	{
 		this.dragged = null;
 		if (!this.tray.getContext().containsPoint(point)) {
@@ -129,8 +129,8 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 				item = this.dragged;
 				if (!item.hasBadge()) {
 					if (item.getIndex() >= 0) {
-						Dock dock = (Dock)this.tiles.elementAt(item.getIndex());
-						dock.setLine(null);
+						Dock dock = (Dock)this.docks.elementAt(item.getIndex());
+						dock.setUnit(null);
 					}
 					item.setIndex(-1);
 					this.units.removeElement(item);
@@ -161,7 +161,7 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 			return;
 		}
 		if (this.dragged.hasBadge() && this.dragged.getIndex() >= 0) {
-			Dock dock = (Dock)this.tiles.elementAt(this.dragged.getIndex());
+			Dock dock = (Dock)this.docks.elementAt(this.dragged.getIndex());
 			if (dock.getType() == 1) {
 				Point location = this.dragged.position.copy();
 				location.translate(deltaX, deltaY);
@@ -172,15 +172,15 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 			this.dragged.position.translate(x, y);
 			Point location = this.dragged.position;
 			Dock tile = null;
-			Unit line = null;
+			Unit unit = null;
 			float minDist = 1000 * 1000;
 			int   minPos  = -1;
-			for (int i = this.tiles.size() - 1; i >= 0; i--) {
-				tile = (Dock)this.tiles.elementAt(i);
+			for (int i = this.docks.size() - 1; i >= 0; i--) {
+				tile = (Dock)this.docks.elementAt(i);
 				if (tile.getType() == 0) {
-					line = tile.getLine();
+					unit = tile.getUnit();
 					float d = 0;
-					if (line == null && tile.isEnabled()
+					if (unit == null && tile.isEnabled()
 							&& (d = MathUtil.distanceSquared(tile.position, location)) < minDist && d <= 400) {
 						minDist = d;
 						minPos  = i;
@@ -197,7 +197,7 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 			return;
 		}
 		if (this.dragged.hasBadge() && this.dragged.getIndex() >= 0) {
-			Dock dock = (Dock)this.tiles.elementAt(this.dragged.getIndex());
+			Dock dock = (Dock)this.docks.elementAt(this.dragged.getIndex());
 			if (dock.getType() == 1) {
 				dock.moveToSelected();
 				refresh();
@@ -208,8 +208,8 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 			boolean isplace = false;
 			if (this.hoverIndex >= 0) {
 				Point location = this.dragged.position;
-				Dock tile = (Dock)this.tiles.elementAt(this.hoverIndex);
-				if (tile.getType() == 0 && tile.getLine() == null) {
+				Dock tile = (Dock)this.docks.elementAt(this.hoverIndex);
+				if (tile.getType() == 0 && tile.getUnit() == null) {
 					if (tile.isNear(location)) {
 						if (this.dragged.isLight() || this.dragged.isHeavy()) {
 							placeUnit(this.dragged, this.hoverIndex);
@@ -236,8 +236,8 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 	{
 		this.units.addElement(unit);
 		unit.setIndex(index);
-		Dock tile = (Dock)this.tiles.elementAt(index);
-		tile.setLine(unit);
+		Dock tile = (Dock)this.docks.elementAt(index);
+		tile.setUnit(unit);
 		Point location = tile.position.copy();
 		unit.position = location;
 		refresh();
@@ -264,8 +264,8 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 		for (int i = this.units.size() - 1; i >= 0; i--) {
 			source.addElement(this.units.elementAt(i));
 		}
-		for (int i = this.groups.size() - 1; i >= 0; i--) {
-			Unit source0 = ((Windmill)this.groups.elementAt(i)).getAnimation();
+		for (int i = this.windmills.size() - 1; i >= 0; i--) {
+			Unit source0 = ((Windmill)this.windmills.elementAt(i)).getAnimation();
 			remains.addElement(source0);
 			propagate(remains, source);
 		}
@@ -329,8 +329,8 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 		this.sky.paint(gfx);
 		this.land.paint(gfx);
 
-		for (int i = this.groups.size() - 1; i >= 0; i--) {
-			Windmill elem = (Windmill)this.groups.elementAt(i);
+		for (int i = this.windmills.size() - 1; i >= 0; i--) {
+			Windmill elem = (Windmill)this.windmills.elementAt(i);
 			elem.paint(gfx);
 		}
 		for (int i = this.houses.size() - 1; i >= 0; i--) {
@@ -340,8 +340,8 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 		this.grass.paint(gfx);
 
 		Dock tile = null;
-		for (int i = this.tiles.size() - 1; i >= 0; i--) {
-			tile = (Dock)this.tiles.elementAt(i);
+		for (int i = this.docks.size() - 1; i >= 0; i--) {
+			tile = (Dock)this.docks.elementAt(i);
 			if (i != this.hoverIndex) {
 				tile.paint(gfx);
 			}
@@ -361,12 +361,12 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 		}
 		// Draw the hover state at tile
 		if (this.hoverIndex >= 0) {
-			tile = (Dock)this.tiles.elementAt(this.hoverIndex);
+			tile = (Dock)this.docks.elementAt(this.hoverIndex);
 			tile.draw(gfx, true);
 		}
 		// This also runs when only one of the two values is set.
 		if (this.targetIndex >= 0 || this.targetType >= 0) {
-			tile = (Dock)this.tiles.elementAt(this.targetIndex);
+			tile = (Dock)this.docks.elementAt(this.targetIndex);
 			tile.draw(gfx, true);
 			GearType gType = GameData.gearTypes[this.targetType];
 			int r = gType.frameSize;
@@ -388,8 +388,8 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 					unit.advanceFrame();
 				}
 			}
-			for (int i = this.groups.size() - 1; i >= 0; i--) {
-				Windmill group = (Windmill)this.groups.elementAt(i);
+			for (int i = this.windmills.size() - 1; i >= 0; i--) {
+				Windmill group = (Windmill)this.windmills.elementAt(i);
 				group.advanceFrame();
 			}
 			for (int i = this.houses.size() - 1; i >= 0; i--) {
@@ -408,7 +408,7 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 			// from the score; -7 cancels.
 			if (arg == 8 || arg == -5 || arg == -6) {
 				GearSelectDialog gearsDlg = (GearSelectDialog)view;
-				Unit gear = gearsDlg.getSelected2();
+				Unit gear = gearsDlg.getSelectedOption();
 				placeUnit(gear, gearsDlg.getSlot());
 				this.tray.removeUnit(gear);
 				MainCanvas.current.getScreen().clearOverlay();

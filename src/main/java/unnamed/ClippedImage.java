@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Image;
 import start.core.Rect;
 
 /**
- * Element that draws one source rectangle of an image, stretched to its bounds through nine-slice
- * drawing.
+ * Element that stretches an image over its bounds through nine-slice drawing, keeping the corner
+ * margins given.
  */
 public final class ClippedImage extends View implements Renderable
 {
 	private Image image;
 	
-	private int srcX, srcY, srcWidth, srcHeight;
+	private int marginLeft, marginTop, marginRight, marginBottom;
 	
 	public ClippedImage( Rect bounds, String path )
 	{
@@ -48,14 +48,14 @@ public final class ClippedImage extends View implements Renderable
 	}
 
 	/**
-	 * Must be called before paint; otherwise the source rectangle is all zeros.
+	 * Must be called before paint; otherwise the margins are all zero.
 	 */
-	public final void setSourceRect( int x, int y, int width, int height )
+	public final void setMargins( int left, int top, int right, int bottom )
 	{
-		srcX = x;
-		srcY = y;
-		srcWidth = width;
-		srcHeight = height;
+		marginLeft = left;
+		marginTop = top;
+		marginRight = right;
+		marginBottom = bottom;
 	}
 	
 	public final void paint( Graphics g )
@@ -63,7 +63,7 @@ public final class ClippedImage extends View implements Renderable
 		if( image == null ) return;
 		
 		// draw the image
-		ElementList.drawNineSlice( g, image, srcX, srcY, srcWidth, srcHeight,
+		ElementList.drawNineSlice( g, image, marginLeft, marginTop, marginRight, marginBottom,
 			context.x, context.y, context.getRight(), context.getBottom() );
 	}
 
@@ -75,7 +75,7 @@ public final class ClippedImage extends View implements Renderable
 		if( image == null ) return;
 		
 		// draw the image
-		ElementList.drawNineSlice( g, image, srcX, srcY, srcWidth, srcHeight,
+		ElementList.drawNineSlice( g, image, marginLeft, marginTop, marginRight, marginBottom,
 			context.x, context.y, context.getRight(), context.getBottom() );
 	}
 }

@@ -53,7 +53,7 @@ public final class CongratulationScreen extends ModeScreen {
     public final void saveState(Hashtable stateHolder) {
         super.saveState(stateHolder);
         // Stop the windmill animation of the scene
-        VillageScene.enterScene();
+        VillageScene.stopAnimation();
     }
 
     public final Widget keyPressed(int key, int event) {

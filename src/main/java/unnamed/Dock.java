@@ -18,7 +18,7 @@ public final class Dock extends Sprite {
     private Vector extraPoints;
     private int selectedIndex;
     private boolean enabled;
-    private Unit line;
+    private Unit unit;
     private int groupId;
 
     public Dock() {
@@ -35,12 +35,12 @@ public final class Dock extends Sprite {
         return this.type;
     }
 
-    public final Unit getLine() {
-        return this.line;
+    public final Unit getUnit() {
+        return this.unit;
     }
 
-    public final void setLine(final Unit line) {
-        this.line = line;
+    public final void setUnit(final Unit unit) {
+        this.unit = unit;
     }
 
     public final int getGroupId() {
@@ -68,16 +68,16 @@ public final class Dock extends Sprite {
     }
 
     /**
-     * Moves the attached line to the selected point; returns false if it was already there. Needs
-     * line to be set.
+     * Moves the attached unit to the selected point; returns false if it was already there. Needs
+     * unit to be set.
      */
     public final boolean moveToSelected() {
         final Point currentPoint = this.getCurrentPoint();
-        final Point linePosition = this.line.position;
-        if (linePosition.x == currentPoint.x && linePosition.y == currentPoint.y) {
+        final Point unitPosition = this.unit.position;
+        if (unitPosition.x == currentPoint.x && unitPosition.y == currentPoint.y) {
             return false;
         }
-        this.line.position = currentPoint.copy();
+        this.unit.position = currentPoint.copy();
         return true;
     }
 

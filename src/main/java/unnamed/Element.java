@@ -21,7 +21,7 @@ public final class Element {
         if (type == "element" && name.equals(this.name) && --count[0] == 0) {
             return this;
         }
-        for (int i = 0; children != null && i < children.size2(); i++) {
+        for (int i = 0; children != null && i < children.size(); i++) {
             final Element found = ((Element) children.get(i)).find(name, count);
             if (found != null) {
                 return found;

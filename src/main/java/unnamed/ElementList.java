@@ -48,7 +48,7 @@ public class ElementList {
         }
     }
 
-    public final int size2() {
+    public final int size() {
         return this.elements.size();
     }
 

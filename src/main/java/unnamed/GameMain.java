@@ -17,21 +17,21 @@ import start.core.SpriteFont;
 public final class GameMain extends MainCanvas {
     public static SpriteFont numberFont;
     public static GameSettings settings;
-    private int pressedKey;
+    private int level;
 
     @Override
     protected final void hideNotify() {
         // Pauses queued timers and sets the sound state to 2 while hidden; showNotify restores
         // state 1.
         super.hideNotify();
-        Services.store.pause();
+        Services.tasks.pause();
         Services.sound.setState(2);
     }
 
     @Override
     protected final void showNotify() {
         super.showNotify();
-        Services.store.resume();
+        Services.tasks.resume();
         Services.sound.setState(1);
     }
 
@@ -45,7 +45,7 @@ public final class GameMain extends MainCanvas {
         Services.sound.setEnabled(GameMain.settings.isSoundOn());
         Services.sound.preload("/menu.wav");
         Services.sound.preload("/bg.wav");
-        Services.store = new TaskQueue();
+        Services.tasks = new TaskQueue();
         this.name = null;
         // Null name means no switch is pending; the splash screen is shown first.
         this.screen = new SplashScreen("splash");
@@ -65,19 +65,19 @@ public final class GameMain extends MainCanvas {
         }
     }
 
-    public final int getPressedKey() {
-        return this.pressedKey;
+    public final int getLevel() {
+        return this.level;
     }
 
-    public final void setPressedKey(final int pressedKey) {
+    public final void setLevel(final int level) {
         // Also records the level as unlocked, so selecting a level persists progress.
-        GameMain.settings.unlockLevel(this.pressedKey = pressedKey);
+        GameMain.settings.unlockLevel(this.level = level);
     }
 
     @Override
     public final void processInput() {
         if (this.visible) {
-            Services.store.update();
+            Services.tasks.update();
             super.processInput();
             // A non-null name requests a screen switch; the old screen saves state and is dropped
             // before the new one is built.
@@ -124,22 +124,22 @@ public final class GameMain extends MainCanvas {
         this.name = null;
     }
 
-    public static MenuLayer createDialog(final GameScene screen, final String s, final Rect rect) {
+    public static MenuLayer createMenuLayer(final GameScene screen, final String s, final Rect rect) {
         final MenuLayer menuLayer;
         (menuLayer = new MenuLayer(screen, s, rect)).init();
         menuLayer.setPadding(10, 0);
         final ClippedImage c;
-        (c = new ClippedImage(menuLayer.getContext(), "/dialog.jpg")).setSourceRect(0, 5, 0, 5);
+        (c = new ClippedImage(menuLayer.getContext(), "/dialog.jpg")).setMargins(0, 5, 0, 5);
         menuLayer.content = c;
         return menuLayer;
     }
 
-    public static MessageDialog createMenu(final GameScene screen, final String s, final Rect rect, final String s2, final String s3, final String s4, final String s5) {
+    public static MessageDialog createMessageDialog(final GameScene screen, final String s, final Rect rect, final String s2, final String s3, final String s4, final String s5) {
         final MessageDialog messageDialog;
         (messageDialog = new MessageDialog(screen, s, rect)).setup(s2, s3, s4, s5);
         messageDialog.setPadding(10, 0);
         final ClippedImage c;
-        (c = new ClippedImage(messageDialog.getContext(), "/dialog.jpg")).setSourceRect(0, 5, 0, 5);
+        (c = new ClippedImage(messageDialog.getContext(), "/dialog.jpg")).setMargins(0, 5, 0, 5);
         messageDialog.content = c;
         return messageDialog;
     }

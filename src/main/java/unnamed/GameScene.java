@@ -13,7 +13,7 @@ public class GameScene extends LayoutGroup {
     /**
      * Starts enabled only on a portrait viewport.
      */
-    private boolean enabled2 = this.context.width < this.context.height;
+    private boolean sceneEnabled = this.context.width < this.context.height;
 
     public GameScene(String label, byte viewsize) {
         super(label, new Rect(0, 0, ((Displayable) MainCanvas.current).getWidth(), ((Displayable) MainCanvas.current).getHeight()), viewsize);
@@ -32,7 +32,7 @@ public class GameScene extends LayoutGroup {
     }
 
     public final boolean isEnabled() {
-        return enabled2;
+        return sceneEnabled;
     }
 
     /**
@@ -57,7 +57,7 @@ public class GameScene extends LayoutGroup {
 
     public final void setEnabled(final boolean actionz) {
         if (acceptEnabled(actionz)) {
-            enabled2 = actionz;
+            sceneEnabled = actionz;
         }
     }
 
@@ -116,11 +116,11 @@ public class GameScene extends LayoutGroup {
         return clickAt(x, y);
     }
 
-    public final void scrollTo(final int w, final int h) {
+    public final void resize(final int w, final int h) {
         setBounds(this.context.x, this.context.y, w, h);
     }
 
-    public void onMessage(final ActionGroup host, final int code, final Object data) {
+    public void onMessage(final ActionGroup dialog, final int code, final Object data) {
     }
 
     /**

@@ -16,7 +16,7 @@ public final class GameScreen extends Widget implements Callback, Listener {
     private TextLabel timeValue;
     private AnchoredImage levelLabel;
     private TextLabel levelValue;
-    private BoardScreen cursorControl;
+    private BoardScreen board;
     private int topBarHeight;
     private int areaWidth;
     private Point dragStart;
@@ -34,14 +34,14 @@ public final class GameScreen extends Widget implements Callback, Listener {
         super("gameControl", rect);
         this.topBarHeight = 30;
         this.areaWidth = 240;
-        this.cursorControl = new BoardScreen(new Rect(0, 0, rect.width, rect.height));
-        this.cursorControl.listener = this;
+        this.board = new BoardScreen(new Rect(0, 0, rect.width, rect.height));
+        this.board.listener = this;
         this.showHand = true;
     }
 
     @Override
     public final void init() {
-        this.level = new LevelLoader(((GameMain) MainCanvas.current).getPressedKey());
+        this.level = new LevelLoader(((GameMain) MainCanvas.current).getLevel());
         final int n;
         n = (this.areaWidth / 2);
         this.elapsedMillis = 0L;
@@ -51,19 +51,19 @@ public final class GameScreen extends Widget implements Callback, Listener {
         (this.levelLabel = new AnchoredImage("level", new Rect(n, 0, n, this.topBarHeight), Services.imagePath.getImagePath("level"))).anchor = 24;
         this.levelLabel.setMargins(3, 0, 3, 0);
         (this.levelValue = new TextLabel("level", new Rect(n, this.levelLabel.image.getHeight(), n, this.topBarHeight - this.levelLabel.image.getHeight()), GameMain.numberFont)).setText(new StringBuffer().append(this.level.getLevelNumber()).toString(), 24);
-        this.cursorControl.initBoard(this.level);
+        this.board.initBoard(this.level);
         this.moveDirection = 0;
         this.handPos = this.context.getCenter();
         if (this.showHand) {
             this.handImage = ImageCache.load("/hand.png");
         }
         /* timer 7 drives the elapsed-time display */
-        Services.store.add(TimedTask.create(7, 100, null, this));
+        Services.tasks.add(TimedTask.create(7, 100, null, this));
         // Level 1 also shows the how-to image.
         if (this.level.getLevelNumber() == 1) {
             this.tutorialLabel = new AnchoredImage("tutorial", new Rect(0, 0, this.context.width, this.context.height - 50 - 20), Services.imagePath.getImagePath("howto"));
             this.tutorialLabel.anchor = 36;
-            this.cursorControl.updateHover();
+            this.board.showHint();
         }
     }
 
@@ -71,14 +71,14 @@ public final class GameScreen extends Widget implements Callback, Listener {
         final GameScreen gameScreen = this;
         // Removes the timers before init adds 9 and 7 again, so repeated resets do not stack
         // timers and a pending level end (6) does not outlive the reset.
-        Services.store.removeById(9);
-        Services.store.removeById(7);
-        Services.store.removeById(6);
+        Services.tasks.removeById(9);
+        Services.tasks.removeById(7);
+        Services.tasks.removeById(6);
         gameScreen.init();
     }
 
-    public final void onHide() {
-        this.cursorControl.updateHover();
+    public final void showHint() {
+        this.board.showHint();
     }
 
     private void tryStartDrag(final Point point, final boolean fromTouch) {
@@ -97,7 +97,7 @@ public final class GameScreen extends Widget implements Callback, Listener {
         this.dragStart = point.copy();
         this.dragPoint = point.copy();
         // The drag is kept only if the board accepts the start point.
-        if (!this.cursorControl.dropAt(this.dragPoint.copy(), fromTouch)) {
+        if (!this.board.pickUpAt(this.dragPoint.copy(), fromTouch)) {
             this.dragStart = null;
         }
     }
@@ -139,7 +139,7 @@ public final class GameScreen extends Widget implements Callback, Listener {
         }
         final int n3 = n - this.context.x;
         final int n4 = n2 - this.context.y;
-        this.cursorControl.dragTo(n3 - this.dragStart.x, n4 - this.dragStart.y, n3 - this.dragPoint.x, n4 - this.dragPoint.y);
+        this.board.dragTo(n3 - this.dragStart.x, n4 - this.dragStart.y, n3 - this.dragPoint.x, n4 - this.dragPoint.y);
         this.dragPoint.x = n3;
         this.dragPoint.y = n4;
         return null;
@@ -150,7 +150,7 @@ public final class GameScreen extends Widget implements Callback, Listener {
         this.handPos.x = n;
         this.handPos.y = n2;
         if (this.dragStart != null) {
-            this.cursorControl.release();
+            this.board.release();
             this.dragStart = null;
         }
         return null;
@@ -166,7 +166,7 @@ public final class GameScreen extends Widget implements Callback, Listener {
         graphics.setClip(this.context.x, this.context.y, this.context.width, this.context.height);
         graphics.translate(this.context.x, this.context.y);
         super.paint(graphics);
-        this.cursorControl.paint(graphics);
+        this.board.paint(graphics);
         this.levelLabel.paint(graphics);
         this.levelValue.paint(graphics);
         this.timeLabel.paint(graphics);
@@ -220,7 +220,7 @@ public final class GameScreen extends Widget implements Callback, Listener {
         // Event 3 starts the end-of-level delay.
         if (i == 3) {
             /* timer 6 finishes the level after 2000 ms */
-            Services.store.add(TimedTask.create(6, 2000, null, this));
+            Services.tasks.add(TimedTask.create(6, 2000, null, this));
         }
     }
 
@@ -232,12 +232,12 @@ public final class GameScreen extends Widget implements Callback, Listener {
             this.timeValue.setText(new StringBuffer().append((int) (this.elapsedMillis * 0.001f)).toString(), 20);
         } else if (i == 6) {
             // Removed so the level ends only once.
-            Services.store.removeById(6);
+            Services.tasks.removeById(6);
             final int levelNumber;
             // Level 28 is the last; beyond it the game end screen is shown.
             if ((levelNumber = this.level.getLevelNumber()) < 28) {
                 /* unlock next level */
-                ((GameMain) MainCanvas.current).setPressedKey(levelNumber + 1);
+                ((GameMain) MainCanvas.current).setLevel(levelNumber + 1);
                 MainCanvas.current.name = "game_win";
             } else {
                 MainCanvas.current.name = "game_end";

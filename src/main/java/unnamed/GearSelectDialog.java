@@ -17,7 +17,7 @@ public final class GearSelectDialog extends ActionGroup
 	private CommandBar  buttons;
 	private int         unlockCount;
 	private Vector      options;
-	private int         selectedIndex2 = 0;
+	private int         optionIndex = 0;
 	private ClippedImage cursor;
 	private int         slot;
 
@@ -44,19 +44,19 @@ public final class GearSelectDialog extends ActionGroup
 			this.options.addElement(option);
 		}
 		
-		Unit option = (Unit)this.options.elementAt(this.selectedIndex2);
+		Unit option = (Unit)this.options.elementAt(this.optionIndex);
 		GearType gType = GameData.gearTypes[option.getType()];
 		// Cursor is a square twice the gear's frameSize, centred on the option; a frameSize of 12
 		// at (50,40) gives the rect (38,28,24,24).
 		Rect bounds = new Rect(option.position.x - gType.frameSize, option.position.y - gType.frameSize, gType.frameSize << 1, gType.frameSize << 1);
 		this.cursor = new ClippedImage(bounds, "/menu_solid.png");
-		this.cursor.setSourceRect(8, 8, 8, 8);
+		this.cursor.setMargins(8, 8, 8, 8);
 		
 		addChild(this.buttons, (byte) 3);
 		layout();
 		
 		ClippedImage skin = new ClippedImage(this.context, "/dialog.jpg");
-		skin.setSourceRect(0, 5, 0, 5);
+		skin.setMargins(0, 5, 0, 5);
 		this.content = skin;
 	}
 	
@@ -70,9 +70,9 @@ public final class GearSelectDialog extends ActionGroup
 		this.slot = slot;
 	}
 	
-	public Unit getSelected2()
+	public Unit getSelectedOption()
 	{
-		return (Unit)this.options.elementAt(this.selectedIndex2);
+		return (Unit)this.options.elementAt(this.optionIndex);
 	}
 
 	/**
@@ -85,22 +85,22 @@ public final class GearSelectDialog extends ActionGroup
 		switch (gameAction) {
 		case Canvas.UP:
 		case Canvas.LEFT: {
-			this.selectedIndex2--;
-			if (this.selectedIndex2 < 0) {
-				this.selectedIndex2 = this.options.size() - 1;
+			this.optionIndex--;
+			if (this.optionIndex < 0) {
+				this.optionIndex = this.options.size() - 1;
 			}
-			Unit option = (Unit)this.options.elementAt(this.selectedIndex2);
+			Unit option = (Unit)this.options.elementAt(this.optionIndex);
 			GearType gType = GameData.gearTypes[option.getType()];
 			this.cursor.setContext(new Rect(option.position.x - gType.frameSize, option.position.y - gType.frameSize, gType.frameSize << 1, gType.frameSize << 1));
 			break;
 		}
 		case Canvas.DOWN:
 		case Canvas.RIGHT: {
-			this.selectedIndex2++;
-			if (this.selectedIndex2 >= this.options.size()) {
-				this.selectedIndex2 = 0;
+			this.optionIndex++;
+			if (this.optionIndex >= this.options.size()) {
+				this.optionIndex = 0;
 			}
-			Unit option = (Unit)this.options.elementAt(this.selectedIndex2);
+			Unit option = (Unit)this.options.elementAt(this.optionIndex);
 			GearType gType = GameData.gearTypes[option.getType()];
 			this.cursor.setBounds(option.position.x - gType.frameSize, option.position.y - gType.frameSize, gType.frameSize << 1, gType.frameSize << 1);
 			break;
@@ -147,7 +147,7 @@ public final class GearSelectDialog extends ActionGroup
 		for (int i = this.options.size() - 1; i >= 0; i--) {
 			Unit opt;
 			if ((opt = (Unit)this.options.elementAt(i)).containsPoint(new Point(ox, oy))) {
-				this.selectedIndex2 = i;
+				this.optionIndex = i;
 				if (this.listener != null) {
 					this.listener.onDialogResult(this, 8);
 				} else {

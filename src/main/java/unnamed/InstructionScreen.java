@@ -72,7 +72,7 @@ public final class InstructionScreen extends BaseScreen {
         // right-button back button
         if ("cmdRight".equalsIgnoreCase(cmd)) {
             // Back slides to a fresh main menu with direction 2.
-            TransitionScreen transition = (TransitionScreen) this.background;
+            TransitionScreen transition = (TransitionScreen) this.host;
             BaseScreen home = new MainMenuScreen("home", this.context.copy());
             transition.slideTo(home, (byte) 2);
         }

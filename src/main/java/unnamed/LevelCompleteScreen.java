@@ -32,7 +32,7 @@ public final class LevelCompleteScreen extends ModeScreen {
         this.buttonList = new NavigableScreen("list",
                 new Rect(0, 0, this.context.width, this.context.height));
         this.buttonList.init();
-        this.buttonList.pageScroll(0, 10);
+        this.buttonList.setContentPadding(0, 10);
         String[] ids = { "next", "retry", "menu" };
         String[] labels = { "nextlevel", "retry", "back2menu" };
         // Create command buttons for "Next", "Retry" and "Main Menu"
@@ -44,9 +44,9 @@ public final class LevelCompleteScreen extends ModeScreen {
             this.buttonList.addChild(btn, (byte) 2);
         }
         // Start with the first item (next) selected
-        this.buttonList.canScroll(0);
-        // Refreshed before layout here, unlike LevelFailScreen.
-        this.buttonList.refresh2();
+        this.buttonList.select(0);
+        // Its content is laid out before this screen's layout here, unlike LevelFailScreen.
+        this.buttonList.layoutContent();
         this.addChild(this.headerPanel, (byte) 2);
         this.addChild(this.buttonList, (byte) 6, true);
         this.scene = new VillageScene(this.context);
@@ -56,7 +56,7 @@ public final class LevelCompleteScreen extends ModeScreen {
     public final void saveState(Hashtable returnState) {
         super.saveState(returnState);
         // Stop the windmill animation of the scene
-        VillageScene.enterScene();
+        VillageScene.stopAnimation();
     }
 
     public final Widget keyPressed(int key, int event) {
@@ -92,12 +92,12 @@ public final class LevelCompleteScreen extends ModeScreen {
             // Step the level index back by one before starting the game again
 			GameMain game = ((GameMain) MainCanvas.current);
 
-			// The level index is held in GameMain's pressed-key field; LevelSelectScreen stores
-			// the selected level there, numbered from 1.
-			int levelIndex = game.getPressedKey();
+			// GameMain holds the level number; LevelSelectScreen stores the selected level
+			// there, numbered from 1.
+			int levelIndex = game.getLevel();
 			// Retry steps the index back by one but never below 1, e.g. 5 becomes 4 and 1 stays 1.
 			if (levelIndex > 1) {
-				game.setPressedKey(levelIndex - 1);
+				game.setLevel(levelIndex - 1);
 			}
 			MainCanvas.current.name = "game";
         } else if (name.equalsIgnoreCase("btn_menu")) {

@@ -29,10 +29,10 @@ public final class LevelFailScreen extends ModeScreen {
         /* CREATE NAVIGABLE BUTTON LIST (retry, back to menu)    */
         this.buttonList = new NavigableScreen("list",
                 new Rect(0, 0, this.context.width, this.context.height));
-        // init and pageScroll run before buttons are added, so each button gets the 10-pixel
+        // init and setContentPadding run before buttons are added, so each button gets the 10-pixel
         // vertical offset.
         this.buttonList.init();
-        this.buttonList.pageScroll(0, 10);
+        this.buttonList.setContentPadding(0, 10);
         String[] ids = { "retry", "menu" };
         String[] labels = { "retry", "back2menu" };
         // Create command buttons for "Retry" and "Main Menu"
@@ -45,20 +45,20 @@ public final class LevelFailScreen extends ModeScreen {
             this.buttonList.addChild(btn, (byte) 2);
         }
         // Start with the first item (retry) selected
-        this.buttonList.canScroll(0);
+        this.buttonList.select(0);
         this.addChild(this.headerPanel, (byte) 2);
         this.addChild(this.buttonList, (byte) 6, true);
         this.scene = new VillageScene(this.context);
         this.layout();
-        // This list is refreshed only after layout, whereas LevelCompleteScreen refreshes before
-        // it.
-        this.buttonList.refresh2();
+        // This list's content is laid out only after layout, whereas LevelCompleteScreen lays
+        // it out before.
+        this.buttonList.layoutContent();
     }
 
     public final void saveState(Hashtable returnState) {
         super.saveState(returnState);
         // Stop the windmill animation of the scene
-        VillageScene.enterScene();
+        VillageScene.stopAnimation();
     }
 
     /**

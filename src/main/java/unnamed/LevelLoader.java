@@ -79,7 +79,7 @@ public final class LevelLoader {
             final Element element = new XmlParser().parse(new String(array, 0, array.length, "UTF-8")).find("root", new int[]{1});
             this.gearLayout = ElementList.parseIntList((String) element.attributes.get("g"), ',');
             final ElementList list = element.children;
-            final int size = list.size2();
+            final int size = list.size();
             for (int j = 0; j < size; ++j) {
                 final Element element2;
                 if ((element2 = (Element) list.get(j)).type == "element") {
@@ -116,14 +116,14 @@ public final class LevelLoader {
                             anotherVector.addElement(point2);
                         }
                         // The "g" attribute holds two numbers: x is the group id, y is the badge
-                        // for the line unit.
+                        // for the chain's unit.
                         final Point point3 = ElementList.parsePoint((String) element2.attributes.get("g"));
                         final int groupId = point3.x;
                         // Built before createChain removes the first point, so the unit starts on
                         // it.
                         final Unit unit = Unit.createWithBadge(point3.y, (Point) anotherVector.elementAt(0), true);
                         final Dock chain;
-                        (chain = Dock.createChain(1, anotherVector)).setLine(unit);
+                        (chain = Dock.createChain(1, anotherVector)).setUnit(unit);
                         chain.setGroupId(groupId);
                         this.docks.addElement(chain);
                     }

@@ -35,7 +35,7 @@ public final class LevelSelectScreen extends BaseScreen {
         this.levelList = new ScrollableScene("list", new Rect(0, 0,
                 this.context.width, this.context.height));
         this.levelList.init();
-        this.levelList.pageScroll(10, 10);
+        this.levelList.setContentPadding(10, 10);
 
         // The sheet holds four 44x44 cells side by side: normal, pressed, locked, locked-pressed
         // at x 0, 44, 88, 132.
@@ -59,17 +59,17 @@ public final class LevelSelectScreen extends BaseScreen {
                 btn.addChild(text, (byte) 6);
 
                 btn.content = new AnchoredImage(btn.getContext(), levelSheet, normalRegion);
-                btn.content3 = new AnchoredImage(btn.getContext(), levelSheet, pressedRegion);
+                btn.pressedContent = new AnchoredImage(btn.getContext(), levelSheet, pressedRegion);
             } else {
                 btn.content = new AnchoredImage(btn.getContext(), levelSheet, lockedRegion);
-                btn.content3 = new AnchoredImage(btn.getContext(), levelSheet, lockedPressedRegion);
+                btn.pressedContent = new AnchoredImage(btn.getContext(), levelSheet, lockedPressedRegion);
             }
 
             this.levelList.addItem(btn, (byte) 1);
         }
-        // Selects or checks item 0 before the list is refreshed.
-        this.levelList.canScroll(0);
-        this.levelList.refresh2();
+        // Selects item 0 before the list's content is laid out.
+        this.levelList.select(0);
+        this.levelList.layoutContent();
 
         this.addChild(this.selectButton, (byte) 3);
         this.addChild(this.levelList, (byte) 6, true);
@@ -102,7 +102,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 // Tap position is made relative to this screen before asking the list for the item
                 // under it.
                 final int i = this.levelList.itemIndexAt(x - this.context.x, y - this.context.y);
-                if (this.levelList.canScroll(i)) {
+                if (this.levelList.select(i)) {
                     this.handleCommand("cmdLeft");
                 }
             } else if (name.equalsIgnoreCase("cmdRight")) {
@@ -116,15 +116,15 @@ public final class LevelSelectScreen extends BaseScreen {
         Services.sound.play("/menu.wav", (byte) 1);
 
         if (cmdName.equalsIgnoreCase("cmdLeft")) {
-            // getContentCount is used as the selected 0-based index; start is allowed only while
+            // The selected index counts from 0; start is allowed only while
             // it is below the unlocked count.
-            final int pressedKey = this.levelList.getContentCount();
-            if (pressedKey < GameMain.settings.getUnlockedLevel()) {
-                ((GameMain) MainCanvas.current).setPressedKey(pressedKey + 1);
+            final int level = this.levelList.getSelectedIndex();
+            if (level < GameMain.settings.getUnlockedLevel()) {
+                ((GameMain) MainCanvas.current).setLevel(level + 1);
 				MainCanvas.current.name = "game";
             }
         } else if (cmdName.equalsIgnoreCase("cmdRight")) {
-            final TransitionScreen parent = (TransitionScreen) this.background;
+            final TransitionScreen parent = (TransitionScreen) this.host;
             final BaseScreen screen = new MainMenuScreen("home", this.context.copy());
             parent.slideTo(screen, (byte) 2);
         }

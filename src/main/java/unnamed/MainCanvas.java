@@ -196,6 +196,6 @@ public class MainCanvas extends GameCanvas
 	protected void sizeChanged( int width, int height )
 	{
 		// The new canvas size is passed on to the screen.
-		if( screen != null ) screen.scrollTo( width, height );
+		if( screen != null ) screen.resize( width, height );
 	}
 }

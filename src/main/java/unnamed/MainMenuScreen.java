@@ -26,7 +26,7 @@ public final class MainMenuScreen extends BaseScreen {
 
         this.buttonList = new NavigableScreen("list", new Rect(0, 0, this.context.width, this.context.height));
         this.buttonList.init();
-        this.buttonList.pageScroll(0, 10);
+        this.buttonList.setContentPadding(0, 10);
 
         {
             // ids build the button names matched in handleCommand; texts are the label keys,
@@ -45,8 +45,8 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         // Focus starts on the first entry so fire works without pressing a direction first.
-        this.buttonList.canScroll(0);
-        this.buttonList.refresh2();
+        this.buttonList.select(0);
+        this.buttonList.layoutContent();
 
         this.addChild(this.buttonList, (byte) 6, true);
 
@@ -78,7 +78,7 @@ public final class MainMenuScreen extends BaseScreen {
         Services.sound.play("/menu.wav", (byte) 1);
 
         // Cast assumes a TransitionScreen host, and is made before any name matches.
-        final TransitionScreen parent = (TransitionScreen) this.background;
+        final TransitionScreen parent = (TransitionScreen) this.host;
 
         if (cmdName.equalsIgnoreCase("btn_play")) {
             final BaseScreen screen = new LevelSelectScreen(
@@ -117,11 +117,11 @@ public final class MainMenuScreen extends BaseScreen {
             // starts at 110.
             final Rect context = new Rect(0, (this.context.y + this.context.getBottom()) / 2 - 50,
                     this.context.width, 100);
-            // The dialog is attached to the background, so its result arrives in onDialogClosed,
+            // The dialog is attached to the host, so its result arrives in onDialogClosed,
             // not in keyPressed.
-            final MessageDialog dialog = GameMain.createMenu(this.background, "dlgMsgExit", context,
+            final MessageDialog dialog = GameMain.createMessageDialog(this.host, "dlgMsgExit", context,
                     "exit.question", "yes", null, "no");        
-            this.background.setOverlay(dialog);
+            this.host.setOverlay(dialog);
 
         }
     }
@@ -136,10 +136,10 @@ public final class MainMenuScreen extends BaseScreen {
             // -6 is left (yes), which exits; -7 is right (no), which only closes. Other codes
             // leave the dialog open.
             if (eventCode == -6) {
-                this.background.clearOverlay();
+                this.host.clearOverlay();
 				MainCanvas.current.name = "exit";
             } else if (eventCode == -7) {    
-                this.background.clearOverlay();
+                this.host.clearOverlay();
             }
 
             return;

@@ -57,14 +57,14 @@ public final class MapScreen extends View implements Callback {
 		this.windmill.getAnimation().setFlags(0);
 
 		this.dialogBackground = new ClippedImage(new Rect(0, h, this.context.width, h), "/dialog.jpg");
-		// The dialog image is stretched with a 4-pixel source rect pattern for the bottom half.
-		this.dialogBackground.setSourceRect(0, 4, 0, 4);
+		// The dialog image is stretched with 4-pixel top and bottom margins for the bottom half.
+		this.dialogBackground.setMargins(0, 4, 0, 4);
 
 		// chạy cối
 		{
 			// timertask
 			TimedTask task = TimedTask.create(WINDMILL_ANIME_TASK, 100, null, this);
-			Services.store.add(task);
+			Services.tasks.add(task);
 		}
 	}
 
@@ -84,7 +84,7 @@ public final class MapScreen extends View implements Callback {
 	}
 
 	/**
-	 * Shares id 12 with VillageScene, so VillageScene.enterScene also cancels this task.
+	 * Shares id 12 with VillageScene, so VillageScene.stopAnimation also cancels this task.
 	 */
 	private static final int WINDMILL_ANIME_TASK = 12;
 

@@ -19,7 +19,7 @@ public final class NavigableScreen extends ScrollView {
         super.init();
         layout = new LayoutGroup("container",
                 new Rect(0, 0, context.width, context.height), (byte) 1);
-        content2 = layout;
+        scrollContent = layout;
 	}
 	
 	public final int itemIndexAt(int x, int y) {
@@ -69,14 +69,14 @@ public final class NavigableScreen extends ScrollView {
         	h += layout.getPaddingY();
         }
 
-    	clampScroll(x, y, w, h);
+    	scrollIntoView(x, y, w, h);
     }
     
     /**
      * Caches each item's top edge including its top margin.
      */
-    public final void refresh2() {
-    	super.refresh2();
+    public final void layoutContent() {
+    	super.layoutContent();
     	View item;
     	View[] items = layout.children;
     	
@@ -108,7 +108,7 @@ public final class NavigableScreen extends ScrollView {
             int i = idx == 0 ? numItems - 1 : idx - 1;
             while (i != idx) {
                 if (items[i] instanceof Widget) {
-                    canScroll(i);
+                    select(i);
                     updateViewport();
 
                     item = (Widget)items[i];
@@ -127,7 +127,7 @@ public final class NavigableScreen extends ScrollView {
         	int i = idx == numItems - 1 ? 0 : idx + 1;
             while (i != idx) {
                 if (items[i] instanceof Widget) {
-                    canScroll(i);
+                    select(i);
                     updateViewport();
 
                     item = (Widget)items[i];

@@ -70,7 +70,7 @@ public final class PlayScreen extends ModeScreen {
 		super.saveState(stateHolder);
 		// Release cached images, cancel timed tasks and stop the sound
 		ImageCache.clear();
-		Services.store.clear();
+		Services.tasks.clear();
 		Services.sound.stopPlayer();
 	}
 
@@ -96,11 +96,11 @@ public final class PlayScreen extends ModeScreen {
 	private void handleCommand(String cmd) {
 		if (cmd.equalsIgnoreCase("cmdRight")) {
 			// Tasks pause while the menu overlay is open and resume on continue or reset.
-			Services.store.pause();
+			Services.tasks.pause();
 
 			MenuLayer dialog;
 			{
-				dialog = GameMain.createDialog(this, "dlgMenu",
+				dialog = GameMain.createMenuLayer(this, "dlgMenu",
 						new Rect(0, (this.context.height - 160) / 2, this.context.width, 160));
 				dialog.setPadding(0, 10);
 
@@ -113,10 +113,10 @@ public final class PlayScreen extends ModeScreen {
 							GameData.margins);
 					{
 						ClippedImage bg = new ClippedImage(btn.getContext(), source);
-						// Each button background uses the same 12-pixel source rect values from
+						// Each button background uses the same 12-pixel margins of
 						// menu_solid.png.
-						bg.setSourceRect(12, 12, 12, 12);
-						btn.content3 = bg;
+						bg.setMargins(12, 12, 12, 12);
+						btn.pressedContent = bg;
 					}
 					layout.addChild(btn, (byte) 2, true);
 				}
@@ -127,8 +127,8 @@ public final class PlayScreen extends ModeScreen {
 							GameData.margins);
 					{
 						ClippedImage bg = new ClippedImage(btn.getContext(), source);
-						bg.setSourceRect(12, 12, 12, 12);
-						btn.content3 = bg;
+						bg.setMargins(12, 12, 12, 12);
+						btn.pressedContent = bg;
 					}
 					layout.addChild(btn, (byte) 2);
 				}
@@ -138,13 +138,13 @@ public final class PlayScreen extends ModeScreen {
 							null, GameData.margins);
 					{
 						ClippedImage bg = new ClippedImage(btn.getContext(), source);
-						bg.setSourceRect(12, 12, 12, 12);
-						btn.content3 = bg;
+						bg.setMargins(12, 12, 12, 12);
+						btn.pressedContent = bg;
 					}
 					layout.addChild(btn, (byte) 2);
 				}
 
-				layout.refresh2();
+				layout.layoutContent();
 			}
 
 			this.setOverlay(dialog);
@@ -154,8 +154,8 @@ public final class PlayScreen extends ModeScreen {
 
 			this.hintLabel.setText("" + hint, 6);
 
-			// Using a hint calls the panel's onHide.
-			this.panel.onHide();
+			// Using a hint shows it on the board.
+			this.panel.showHint();
 		}
 	}
 
@@ -171,17 +171,17 @@ public final class PlayScreen extends ModeScreen {
 			// string instances given to CommandButton.create.
 			if (e.getName() == "btn_continue" ) {
 				clearOverlay();
-				Services.store.resume();
+				Services.tasks.resume();
 			}
 
 			if (e.getName() == "btn_reset") {
 				clearOverlay();
-				Services.store.resume();
+				Services.tasks.resume();
 				this.panel.reset();
 			} else if (e.getName() == "btn_home") {
 				clearOverlay();
 				// Going home clears all tasks instead of resuming them.
-				Services.store.clear();
+				Services.tasks.clear();
 				MainCanvas.current.name = "mainscreen";
 			}
 		}

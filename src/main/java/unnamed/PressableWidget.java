@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 import start.core.Rect;
 
 /**
- * Group that shows a separate content3 while pressed or focused.
+ * Group that shows a separate pressedContent while pressed or focused.
  */
 public class PressableWidget extends LayoutGroup
 {
-	public View content3;
+	public View pressedContent;
 	
 	private boolean pressed;
 	
@@ -52,9 +52,9 @@ public class PressableWidget extends LayoutGroup
 		if( pressed || focused )
 		{
 			// draw pressed state
-			if( content3 != null )
+			if( pressedContent != null )
 			{
-				content3.paint( g );
+				pressedContent.paint( g );
 			}
 			else
 			{

@@ -33,13 +33,13 @@ public final class ResourceBar extends View
 		this.slotWidth  = (byte)(this.context.width / 6);
 		this.units = new Unit[6];
 		this.counts = new int[6];
-		int[] radixs = new int[] { 20, 60, 105, 150, 195, 225 };
-		int[] radiys = new int[] { 20,  25,  30,  35,  40,  30 };
+		int[] slotX = new int[] { 20, 60, 105, 150, 195, 225 };
+		int[] slotY = new int[] { 20,  25,  30,  35,  40,  30 };
 		// Every slot gets a unit, so one whose count starts at zero can still be raised and
 		// painted; counts longer than six would overflow the fixed arrays.
 		for (int i = 0; i < counts.length; i++) {
 			int value = counts[i];
-			Point point = new Point(radixs[i], radiys[i]);
+			Point point = new Point(slotX[i], slotY[i]);
 
 			Unit unit = Unit.create(i, point);
 			this.units[i] = unit;

@@ -18,7 +18,7 @@ public class ScrollView extends Widget {
      * newest.
      */
     private Vector samples = new Vector();      // keeps the last 3 content positions
-    protected View content2;
+    protected View scrollContent;
 
     public ScrollView(final String tagname, final Rect boxFrame) {
         super(tagname, boxFrame);
@@ -28,26 +28,26 @@ public class ScrollView extends Widget {
     }
 
     public final void setContent(final View content) {
-        this.content2 = content;
+        this.scrollContent = content;
     }
 
-    public boolean canScroll(int m) {
-        if (content2 instanceof LayoutGroup) {
-            return ((LayoutGroup) content2).select(m);
+    public boolean select(int index) {
+        if (scrollContent instanceof LayoutGroup) {
+            return ((LayoutGroup) scrollContent).select(index);
         }
         return false;
     }
 
     /**
-     * Content coordinates are read before the null check, so a null content2 throws here.
+     * Content coordinates are read before the null check, so a null scrollContent throws here.
      */
     public int itemIndexAt(int px, int py) {
-        px -= this.context.x + content2.getContext().x;
-        py -= this.context.y + content2.getContext().y;
+        px -= this.context.x + scrollContent.getContext().x;
+        py -= this.context.y + scrollContent.getContext().y;
 
-        if (content2 != null) {
-            if (content2 instanceof LayoutGroup) {
-                return ((LayoutGroup) content2).indexAt(px, py);
+        if (scrollContent != null) {
+            if (scrollContent instanceof LayoutGroup) {
+                return ((LayoutGroup) scrollContent).indexAt(px, py);
             }
         }
         return -1;
@@ -58,7 +58,7 @@ public class ScrollView extends Widget {
      * moves past 0 at the left or top; content smaller than the viewport ends up pinned at 0.
      */
     private void scrollBy(int dx, int dy) {
-        Rect context = content2.getContext();
+        Rect context = scrollContent.getContext();
         context.setPosition(context.x + dx, context.y + dy);
 
         int x, y;
@@ -67,12 +67,12 @@ public class ScrollView extends Widget {
         int height = this.context.height;
 
         // keep the content covering the viewport
-        x = content2.getContext().getRight();
-        y = content2.getContext().getBottom();
+        x = scrollContent.getContext().getRight();
+        y = scrollContent.getContext().getBottom();
         mx = x < width;
         my = y < height;
 
-        context = content2.getContext();
+        context = scrollContent.getContext();
         if (mx) {
             context.x += width - x;
         }
@@ -89,12 +89,12 @@ public class ScrollView extends Widget {
     }
 
     // scrolls the content so that the given content area comes into the viewport
-    public final void clampScroll(final int toX, final int toY, final int toWidth, final int toHeight) {
+    public final void scrollIntoView(final int toX, final int toY, final int toWidth, final int toHeight) {
         int il, ir;
         int it, ib;
         int dx, dy;
 
-        Rect context = content2.getContext();
+        Rect context = scrollContent.getContext();
         il = toX + context.x + this.context.x;
         ir = il + toWidth;
 
@@ -118,24 +118,24 @@ public class ScrollView extends Widget {
 
     public final boolean setBounds(final int x, final int y, final int width, final int height) {
         super.setBounds(x, y, width, height);
-        content2.setBounds(0, 0, width, height);
+        scrollContent.setBounds(0, 0, width, height);
         return true;
     }
 
-    public void refresh2() {
-        if (content2 instanceof LayoutGroup) {
-            ((LayoutGroup) content2).layout();
+    public void layoutContent() {
+        if (scrollContent instanceof LayoutGroup) {
+            ((LayoutGroup) scrollContent).layout();
         }
     }
 
     /**
-     * Sets padding to m and 10; x is not used.
+     * Sets the content's padding to paddingX and 10; the second argument is not used.
      */
-    public final void pageScroll(int m, int x) {
-        if (content2 != null) {
-            if (content2 instanceof LayoutGroup) {
-                LayoutGroup groupView = (LayoutGroup) content2;
-                groupView.setPadding(m, 10);
+    public final void setContentPadding(int paddingX, int unused) {
+        if (scrollContent != null) {
+            if (scrollContent instanceof LayoutGroup) {
+                LayoutGroup groupView = (LayoutGroup) scrollContent;
+                groupView.setPadding(paddingX, 10);
 
             }
         }
@@ -157,12 +157,12 @@ public class ScrollView extends Widget {
         // An end time of 0 stops any fling still running when a new touch starts.
         flingTracker.setEndTime(0L);
         samples.removeAllElements();
-        samples.addElement(new TimedPoint(new Point(content2.getContext().x, content2.getContext().y), System.currentTimeMillis()));
+        samples.addElement(new TimedPoint(new Point(scrollContent.getContext().x, scrollContent.getContext().y), System.currentTimeMillis()));
 
         Widget view = null;
 
-        if (content2 instanceof Widget) {
-            Widget obj = (Widget) content2;
+        if (scrollContent instanceof Widget) {
+            Widget obj = (Widget) scrollContent;
             view = obj.pressAt(px, py);
         }
 
@@ -187,15 +187,15 @@ public class ScrollView extends Widget {
 
         scrollBy(dx, dy);
 
-        samples.addElement(new TimedPoint(new Point(content2.getContext().x, content2.getContext().y), System.currentTimeMillis()));
+        samples.addElement(new TimedPoint(new Point(scrollContent.getContext().x, scrollContent.getContext().y), System.currentTimeMillis()));
         if (samples.size() > 3) {
             samples.removeElementAt(0);
         }
 
         Widget view = null;
 
-        if (content2 instanceof Widget) {
-            Widget obj = (Widget) content2;
+        if (scrollContent instanceof Widget) {
+            Widget obj = (Widget) scrollContent;
             view = obj.dragAt(touchX - this.context.x, touchY - this.context.y);
         }
 
@@ -234,8 +234,8 @@ public class ScrollView extends Widget {
         samples.removeAllElements();
 
         Widget view = null;
-        if (this.content2 instanceof Widget) {
-            Widget obj = (Widget) content2;
+        if (this.scrollContent instanceof Widget) {
+            Widget obj = (Widget) scrollContent;
             view = obj.releaseAt(px, py);
         }
 
@@ -257,8 +257,8 @@ public class ScrollView extends Widget {
         int py = touchY - this.context.y;
 
         Widget view = null;
-        if (this.content2 instanceof Widget) {
-            Widget obj = (Widget) content2;
+        if (this.scrollContent instanceof Widget) {
+            Widget obj = (Widget) scrollContent;
             view = obj.clickAt(px, py);
         }
 
@@ -271,8 +271,8 @@ public class ScrollView extends Widget {
     public Widget keyPressed(int keyCode, int gameAction) {
         if (!enabled) return null;
 
-        if (this.content2 instanceof Widget) {
-            return ((Widget) content2).keyPressed(keyCode, gameAction);
+        if (this.scrollContent instanceof Widget) {
+            return ((Widget) scrollContent).keyPressed(keyCode, gameAction);
         }
 
         if (gameAction == Canvas.UP) {
@@ -296,8 +296,8 @@ public class ScrollView extends Widget {
     public final Widget keyReleased(int keyCode, int gameAction) {
         if (!enabled) return null;
 
-        if (this.content2 instanceof Widget) {
-            return ((Widget) content2).keyReleased(keyCode, gameAction);
+        if (this.scrollContent instanceof Widget) {
+            return ((Widget) scrollContent).keyReleased(keyCode, gameAction);
         }
         return this;
     }
@@ -316,29 +316,29 @@ public class ScrollView extends Widget {
 
         g.translate(this.context.x, this.context.y);
 
-        if (this.content2 instanceof Renderable) {
-            ((Renderable) this.content2).paint(g, 0, 0, this.context.width, this.context.height);
+        if (this.scrollContent instanceof Renderable) {
+            ((Renderable) this.scrollContent).paint(g, 0, 0, this.context.width, this.context.height);
         } else {
-            content2.paint(g);
+            scrollContent.paint(g);
         }
 
         // Draw Y scroll indicator.
         g.setColor(0xFF000000);
-        int ch2 = content2.getContext().height;
+        int ch2 = scrollContent.getContext().height;
         if (ch2 > this.context.height) {
             // Thumb size and position are viewport/content; a 100 px viewport on 400 px content
             // gives a 25 px thumb, at 25 px when scrolled 100 px.
             float scaleY = (float) this.context.height / (float) ch2;
-            int sy = MathUtil.round(-(content2.getContext().y * scaleY));
+            int sy = MathUtil.round(-(scrollContent.getContext().y * scaleY));
             int sh = MathUtil.round(this.context.height * scaleY);
             g.fillRect(this.context.getRight() - 3, sy, 3, sh);
         }
 
         // Draw X scroll indicator.
-        int cw2 = content2.getContext().width;
+        int cw2 = scrollContent.getContext().width;
         if (cw2 > this.context.width) {
             float scaleX = (float) this.context.width / (float) cw2;
-            int sx = MathUtil.round(-(content2.getContext().x * scaleX));
+            int sx = MathUtil.round(-(scrollContent.getContext().x * scaleX));
             int sw = MathUtil.round(this.context.width * scaleX);
             g.fillRect(sx, this.context.getBottom() - 3, sw, 3);
         }
@@ -360,7 +360,7 @@ public class ScrollView extends Widget {
         if (flingTracker.isActive()) {
             Point point = flingTracker.sample(System.currentTimeMillis());
             if (point != null) {
-                this.scrollBy(point.x - content2.getContext().x, point.y - content2.getContext().y);
+                this.scrollBy(point.x - scrollContent.getContext().x, point.y - scrollContent.getContext().y);
             }
         }
     }

@@ -8,7 +8,7 @@ public final class ScrollableScene extends ScrollView {
 
     private LayoutGroup container;
     /**
-     * Both arrays are rebuilt in refresh2 and must stay the same length, sorted by child index.
+     * Both arrays are rebuilt in layoutContent and must stay the same length, sorted by child index.
      */
     private int[] stopPositions = new int[0];  // top of each row
     private int[] stopIndices;                 // first child index of each row
@@ -20,17 +20,17 @@ public final class ScrollableScene extends ScrollView {
     public final void init() {
         super.init();
         container = new LayoutGroup("container", new Rect(0, 0, this.context.width, this.context.height), (byte) 2);
-        this.content2 = container;
+        this.scrollContent = container;
     }
 
     /**
      * Returns the selected index of the container.
      */
-    public final int getContentCount() {
+    public final int getSelectedIndex() {
         return container.getSelectedIndex();
     }
  
-    public final boolean canScroll(int selectedIndex) {
+    public final boolean select(int selectedIndex) {
         return container.select(selectedIndex);
     }
 
@@ -67,11 +67,11 @@ public final class ScrollableScene extends ScrollView {
         } else if (toY + toHeight == container.getContext().height - container.getPaddingY()) {
             toHeight += container.getPaddingY();
         }
-        clampScroll(toX, toY, toWidth, toHeight);
+        scrollIntoView(toX, toY, toWidth, toHeight);
     }
 
-    public final void refresh2() {
-        super.refresh2();
+    public final void layoutContent() {
+        super.layoutContent();
         // stops are recalculated with every layout
 
         View[] child = container.children;

@@ -27,7 +27,7 @@ public final class SettingsScreen extends BaseScreen {
         final Image buttonBg = ImageCache.load("/menu_active.png");
         final NavigableScreen buttonList = new NavigableScreen("list", new Rect(0, 0, this.context.width, this.context.height));
         buttonList.init();
-        buttonList.pageScroll(0, 10);
+        buttonList.setContentPadding(0, 10);
         final String[] ids = { "sound", "reset" };
         final String[] texts = { soundKey(), "reset.progress" };
         for (int i = 0; i < ids.length; i++) {
@@ -36,10 +36,10 @@ public final class SettingsScreen extends BaseScreen {
                     new AnchoredImage(rect, buttonBg), GameData.margins);
             buttonList.addChild(btn, (byte) 2);
         }
-        buttonList.canScroll(0);
+        buttonList.select(0);
         // the sound button's label, swapped when the setting changes
         this.soundLabel = (AnchoredImage) ((LayoutGroup) buttonList.getFocused()).children[0];
-        buttonList.refresh2();
+        buttonList.layoutContent();
 
         this.addChild(header, (byte) 2);
         this.addChild(new CommandBar(new Rect(0, 0, this.context.width, 30), null, null, "back"), (byte) 3);
@@ -77,7 +77,7 @@ public final class SettingsScreen extends BaseScreen {
         } else if (cmdName.equals("btn_reset")) {
             GameMain.settings.reset();
         } else if (cmdName.equals("cmdRight")) {
-            final TransitionScreen parent = (TransitionScreen) this.background;
+            final TransitionScreen parent = (TransitionScreen) this.host;
             parent.slideTo(new MainMenuScreen("home", this.context.copy()), (byte) 2);
         }
     }

@@ -18,11 +18,11 @@ public final class SplashScreen extends GameScene implements Callback {
         logo.anchor = Graphics.HCENTER | Graphics.VCENTER;
         addChild(logo, (byte) 6);
         // GameMain makes this screen without calling onShow, so the timer starts here
-        Services.store.add(TimedTask.create(SPLASH_TASK, 2000, null, this));
+        Services.tasks.add(TimedTask.create(SPLASH_TASK, 2000, null, this));
     }
 
     public final void onFired(final int id, final long elapsed) {
-        Services.store.removeById(SPLASH_TASK);
+        Services.tasks.removeById(SPLASH_TASK);
         MainCanvas.current.name = "light2village";
     }
 }

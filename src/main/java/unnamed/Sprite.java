@@ -5,17 +5,17 @@ import javax.microedition.lcdui.Graphics;
 import start.core.Point;
 
 /**
- * Base drawable with a position and a layer; paint draws nothing here.
+ * Base drawable with a position and an animation frame; paint draws nothing here.
  */
 public class Sprite
 {
 	public Point position;
 	
-	public int layer;
+	public int frame;
 	
 	public Sprite()
 	{
-		layer = 0;
+		frame = 0;
 	}
 		
 	public void paint( Graphics g )

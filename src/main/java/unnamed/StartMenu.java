@@ -28,6 +28,6 @@ public final class StartMenu extends ModeScreen {
     public final void saveState(final Hashtable state) {
         super.saveState(state);
         // MapScreen's windmill task shares VillageScene's id
-        VillageScene.enterScene();
+        VillageScene.stopAnimation();
     }
 }

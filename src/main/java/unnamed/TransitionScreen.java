@@ -28,7 +28,7 @@ public final class TransitionScreen extends ModeScreen {
     }
 
     private void show(final BaseScreen screen) {
-        screen.background = this;
+        screen.host = this;
         screen.onEnter(new Hashtable());
         addChild(screen, (byte) 0, true);
         current = screen;
@@ -65,12 +65,12 @@ public final class TransitionScreen extends ModeScreen {
     /**
      * A dialog set as the overlay reports here; its result goes to the current screen.
      */
-    public final void onMessage(final ActionGroup host, final int code, final Object data) {
-        current.onDialogClosed(host, code);
+    public final void onMessage(final ActionGroup dialog, final int code, final Object data) {
+        current.onDialogClosed(dialog, code);
     }
 
     public final void saveState(final Hashtable state) {
         super.saveState(state);
-        VillageScene.enterScene();
+        VillageScene.stopAnimation();
     }
 }

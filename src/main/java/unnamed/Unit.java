@@ -8,7 +8,7 @@ import start.core.Point;
 
 /**
  * A gear piece. Type below 5 is light, 5 is neutral, above 5 is heavy; mode holds direction bits 1
- * and 16, and layer is the animation frame 0 to 3.
+ * and 16, and frame is the animation frame 0 to 3.
  */
 public final class Unit extends Sprite
 {
@@ -30,7 +30,7 @@ public final class Unit extends Sprite
 	public Unit copy()
 	{
 		Unit unit  = new Unit();
-		unit.layer = this.layer;
+		unit.frame = this.frame;
 		unit.position = this.position.copy();
 		unit.type     = this.type;
 		unit.image    = this.image;
@@ -145,14 +145,14 @@ public final class Unit extends Sprite
 	public void advanceFrame()
 	{
 		if (this.mode == 1) {
-			this.layer++;
-			if (this.layer >= 4) {
-				this.layer = 0;
+			this.frame++;
+			if (this.frame >= 4) {
+				this.frame = 0;
 			}
 		} else {
-			this.layer--;
-			if (this.layer < 0) {
-				this.layer = 3;
+			this.frame--;
+			if (this.frame < 0) {
+				this.frame = 3;
 			}
 		}
 	}
@@ -170,7 +170,7 @@ public final class Unit extends Sprite
 			if (isActive()) {
 				// Frames sit side by side in the image, so frame 2 of a frameSize 20 gear starts
 				// at x 40.
-				gearidx  = this.layer * gType.frameSize;
+				gearidx  = this.frame * gType.frameSize;
 			}
 			// each flag bit draws one transformed quadrant around the position
 			if ((this.flags & 0x1000) != 0) {

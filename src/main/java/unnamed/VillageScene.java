@@ -57,15 +57,15 @@ public final class VillageScene extends View implements Callback {
 		{
 			// timertask
 			TimedTask task = TimedTask.create(WINDMILL_ANIME_TASK, 100, null, this);
-			Services.store.add(task);
+			Services.tasks.add(task);
 		}
 	}
 
 	// dừng hoạt ảnh cối xay
-	public static void enterScene() {
+	public static void stopAnimation() {
 		// Static so screens can stop the task without holding the scene; it cancels by id, so it
 		// also stops any other task using id 12.
-		Services.store.removeById(WINDMILL_ANIME_TASK);
+		Services.tasks.removeById(WINDMILL_ANIME_TASK);
 	}
 
 	public final void paint(Graphics lowLevelGraphics) {

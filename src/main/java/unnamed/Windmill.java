@@ -15,7 +15,7 @@ public final class Windmill extends Sprite {
 	private Image bladesImage;
 	
 	// truc cua canh quat
-	private Point windmillStyle;
+	private Point bladePivot;
 
 	// khung hinh hien tai cua canh quat
 	private byte frameIndex = 0;
@@ -68,7 +68,7 @@ public final class Windmill extends Sprite {
 				 trans = 6;
 			 }
 			 // ve
-			 ElementList.drawRotatedRegion(g, p, this.windmillStyle, this.bladesImage, new Rect(index, 0, 25, 25), trans);
+			 ElementList.drawRotatedRegion(g, p, this.bladePivot, this.bladesImage, new Rect(index, 0, 25, 25), trans);
 		 }
 		 
 		// vẽ animation
@@ -90,16 +90,16 @@ public final class Windmill extends Sprite {
 			if (type == 1) {
 				windmill.bodyImage = Image.createImage("/windmillA2.png");
 				windmill.bladesImage = Image.createImage("/windmillX2.png");
-				windmill.windmillStyle = GameData.anchorB;
+				windmill.bladePivot = GameData.anchorB;
 			} else if (type == 2) {
 				windmill.bodyImage = Image.createImage("/windmillA3.png");
 				windmill.bladesImage = Image.createImage("/windmillX3.png");
-				windmill.windmillStyle = GameData.anchorC;
+				windmill.bladePivot = GameData.anchorC;
 			} else {
 				// Any type other than 1 or 2 falls back to the first image set.
 				windmill.bodyImage = Image.createImage("/windmillA1.png");
 				windmill.bladesImage = Image.createImage("/windmillX1.png");
-				windmill.windmillStyle = GameData.anchorA;
+				windmill.bladePivot = GameData.anchorA;
 			}
 		} catch (Exception e) {}
 

@@ -34,8 +34,8 @@ public final class XmlParser {
             if (text.length() > 0) {
                 final Element node = new Element();
                 node.type = "text";
-                list.insert(node, list.size2());
-                list.setAttribute(text, list.size2() - 1, "value");
+                list.insert(node, list.size());
+                list.setAttribute(text, list.size() - 1, "value");
             }
             pos = lt;
             if (pos >= xml.length()) {
@@ -54,7 +54,7 @@ public final class XmlParser {
     }
 
     private void parseElement(final ElementList list) {
-        final int index = list.size2();
+        final int index = list.size();
         final Element element = new Element();
         element.type = "element";
         list.insert(element, index);

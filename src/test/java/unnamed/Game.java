@@ -164,7 +164,7 @@ public final class Game {
 
     /** Starts a level as the level select screen does. */
     public static PlayScreen play(final int level) throws Exception {
-        canvas().setPressedKey(level);
+        canvas().setLevel(level);
         request("game", PlayScreen.class);
         return (PlayScreen) screen();
     }
@@ -174,7 +174,7 @@ public final class Game {
     }
 
     public static BoardScreen board() throws Exception {
-        return (BoardScreen) get(panel(), "cursorControl");
+        return (BoardScreen) get(panel(), "board");
     }
 
     public static ResourceBar tray() throws Exception {
@@ -186,7 +186,7 @@ public final class Game {
     }
 
     public static Dock dock(final int index) throws Exception {
-        return (Dock) ((Vector) get(board(), "tiles")).elementAt(index);
+        return (Dock) ((Vector) get(board(), "docks")).elementAt(index);
     }
 
     /** Drags the gear of a tray slot by touch so that it lands on the point. */
@@ -200,7 +200,7 @@ public final class Game {
 
     /** Plays the level's hinted solution through the canvas: tray gears, heavy gears, chains. */
     public static void solve() throws Exception {
-        final Vector docks = (Vector) get(board(), "tiles");
+        final Vector docks = (Vector) get(board(), "docks");
         for (int i = 0; i < docks.size(); i++) {
             final Dock dock = (Dock) docks.elementAt(i);
             final int level = dock.getGroupId();
@@ -208,7 +208,7 @@ public final class Game {
                 continue;
             }
             if (dock.getType() == 1) {
-                final Point from = dock.getLine().position;
+                final Point from = dock.getUnit().position;
                 final Point to = level == 0 ? dock.position : (Point) ((Vector) get(dock, "extraPoints")).elementAt(level - 1);
                 drag(from.x, from.y, to.x, to.y + 30);
             } else if (trayCounts()[level] > 0) {

@@ -62,7 +62,7 @@ public class MenuTest {
         Game.menuScreen();
         Game.tap(37, 37);
         Game.waitForScreen(PlayScreen.class);
-        assertEquals(1, Game.canvas().getPressedKey());
+        assertEquals(1, Game.canvas().getLevel());
     }
 
     @Test

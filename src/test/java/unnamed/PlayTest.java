@@ -43,7 +43,7 @@ public class PlayTest {
         Game.play(1);
         final Dock dock = Game.dock(0);
         Game.dragFromTray(4, new Point(dock.position.x + 8, dock.position.y - 8));
-        final Unit gear = dock.getLine();
+        final Unit gear = dock.getUnit();
         assertNotNull(gear);
         assertEquals(dock.position.x, gear.position.x);
         assertEquals(dock.position.y, gear.position.y);
@@ -52,7 +52,7 @@ public class PlayTest {
         assertEquals(1, Game.trayCounts()[4]);
 
         Game.drag(gear.position.x, gear.position.y, 200, 200);
-        assertNull(dock.getLine());
+        assertNull(dock.getUnit());
         assertEquals(2, Game.trayCounts()[4]);
 
         assertEquals(1, shown("levelValue"));
@@ -72,7 +72,7 @@ public class PlayTest {
         Game.hold(Canvas.UP, () -> gear.position.y <= dock.position.y);
         Game.hold(Canvas.LEFT, () -> gear.position.x <= dock.position.x);
         Game.action(Canvas.FIRE);
-        assertEquals(gear, dock.getLine());
+        assertEquals(gear, dock.getUnit());
     }
 
     @Test
@@ -85,14 +85,14 @@ public class PlayTest {
         assertEquals(5, ((Vector) Game.get(dialog, "options")).size());
         Game.key(-7);
         assertNull(Game.screen().getOverlay());
-        assertNull(dock.getLine());
+        assertNull(dock.getUnit());
         assertEquals(5, Game.tray().getScore());
 
         Game.dragFromTray(5, dock.position);
         Game.action(Canvas.LEFT);
         Game.action(Canvas.FIRE);
         assertNull(Game.screen().getOverlay());
-        assertEquals(10, dock.getLine().getType());
+        assertEquals(10, dock.getUnit().getType());
         assertEquals(0, Game.tray().getScore());
     }
 
@@ -100,13 +100,13 @@ public class PlayTest {
     public void chainGearStaysOnThePointItIsDroppedNearest() throws Exception {
         Game.play(23);
         final Dock chain = Game.dock(2);
-        final Point from = chain.getLine().position;
+        final Point from = chain.getUnit().position;
         final Point to = (Point) ((Vector) Game.get(chain, "extraPoints")).elementAt(1);
         // the board lifts a picked gear 30 pixels above the finger
         Game.drag(from.x, from.y, to.x, to.y + 33);
         assertEquals(2, chain.getSelectedIndex());
-        assertEquals(to.x, chain.getLine().position.x);
-        assertEquals(to.y, chain.getLine().position.y);
+        assertEquals(to.x, chain.getUnit().position.x);
+        assertEquals(to.y, chain.getUnit().position.y);
     }
 
     @Test
@@ -129,12 +129,12 @@ public class PlayTest {
     public void pauseMenuStopsTheClockAndContinuesResetsOrGoesHome() throws Exception {
         Game.play(2);
         Game.dragFromTray(2, Game.dock(0).position);
-        assertNotNull(Game.dock(0).getLine());
+        assertNotNull(Game.dock(0).getUnit());
         Game.waitUntil(() -> clock() > 0);
         Game.key(-7);
         assertTrue(Game.screen().getOverlay() instanceof MenuLayer);
         final long clock = clock();
-        final Windmill windmill = (Windmill) ((Vector) Game.get(Game.board(), "groups")).elementAt(0);
+        final Windmill windmill = (Windmill) ((Vector) Game.get(Game.board(), "windmills")).elementAt(0);
         final Object frame = Game.get(windmill, "frameIndex");
         Game.frames(8);
         assertEquals(clock, clock());
@@ -157,7 +157,7 @@ public class PlayTest {
         Game.canvas().pointerReleased(120, 167);
         Game.settle();
         assertNull(Game.screen().getOverlay());
-        assertNull(Game.dock(0).getLine());
+        assertNull(Game.dock(0).getUnit());
         assertEquals(1, Game.trayCounts()[2]);
 
         Game.key(-7);

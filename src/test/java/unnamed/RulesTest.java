@@ -26,9 +26,9 @@ public class RulesTest {
             Game.play(level);
             final BoardScreen board = Game.board();
             final String at = "level " + level;
-            assertFalse(at, ((Vector) Game.get(board, "groups")).isEmpty());
+            assertFalse(at, ((Vector) Game.get(board, "windmills")).isEmpty());
             assertFalse(at, ((Vector) Game.get(board, "houses")).isEmpty());
-            assertFalse(at, ((Vector) Game.get(board, "tiles")).isEmpty());
+            assertFalse(at, ((Vector) Game.get(board, "docks")).isEmpty());
             assertEquals(at, 6, ((LevelLoader) Game.get(Game.panel(), "level")).getGearLayout().length);
             assertFalse(at, Game.housesPowered());
             Game.solve();

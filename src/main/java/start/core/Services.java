@@ -9,5 +9,5 @@ public final class Services
 	/**
 	 * Static holders with no initialisation here; they stay null until assigned elsewhere.
 	 */
-	public static TaskQueue store;
+	public static TaskQueue tasks;
 }
