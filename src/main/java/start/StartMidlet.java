@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Display;
 import start.core.MidletBase;
 
 import unnamed.GameMain;
-import unnamed.MainCanvas;
 
 /**
  * Runs the game loop on its own thread so that startApp returns promptly to the platform.
@@ -34,7 +33,7 @@ public class StartMidlet extends MidletBase implements Runnable
 		else
 		{
 			// GameMainの状態をリセットする
-			((MainCanvas) canvas).setVisible(true);
+			canvas.setVisible(true);
 		}
 	}
 
@@ -45,7 +44,7 @@ public class StartMidlet extends MidletBase implements Runnable
 	{
 		try {
 			// 表示中の場合はGameMainの終了処理を実行
-			if (((MainCanvas) canvas).isVisible())
+			if (canvas.isVisible())
 			{
 				// GameMainの終了処理を行う
 				canvas.pause();
@@ -60,7 +59,7 @@ public class StartMidlet extends MidletBase implements Runnable
 	protected void pauseApp()
 	{
 		// GameMainの状態をリセット
-		((MainCanvas) canvas).setVisible(false);
+		canvas.setVisible(false);
 	}
 
 	// GameMainのゲームループを実行するためのスレッド
@@ -71,8 +70,6 @@ public class StartMidlet extends MidletBase implements Runnable
 
 		// 1フレームの時間(ミリ秒)
 		long miliSeconds = 30;
-		long frame = 0;
-		long vr = 0;
 		while (!Thread.currentThread().isInterrupted())
 		{
 			startTime = System.currentTimeMillis();

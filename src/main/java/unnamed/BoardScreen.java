@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import start.core.Listener;
@@ -110,19 +111,19 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 		this.dragged = null;
 		if (!this.tray.getContext().containsPoint(point)) {
 			Unit item = null;
-			int  maxk = -1;
-			float sd = 1000 * 1000;
-			float min = 0;
+			int  nearest = -1;
+			float nearestDistance = 1000 * 1000;
+			float distance = 0;
 			for (int i = this.units.size() - 1; i >= 0; i--) {
 				item = (Unit)this.units.elementAt(i);
-				min  = MathUtil.distanceSquared(item.position, point);
-				if (min <= 400 && min < sd) {
-					sd = min;
-					maxk = i;
+				distance = MathUtil.distanceSquared(item.position, point);
+				if (distance <= 400 && distance < nearestDistance) {
+					nearestDistance = distance;
+					nearest = i;
 				}
 			}
-			if (maxk >= 0) {
-				this.dragged = (Unit)this.units.elementAt(maxk);
+			if (nearest >= 0) {
+				this.dragged = (Unit)this.units.elementAt(nearest);
 				if (this.dragged.getIndex() >= 0) {
 					this.hoverIndex = this.dragged.getIndex();
 				}
@@ -136,7 +137,6 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 					this.units.removeElement(item);
 					refresh();
 				}
-				this.dragged.position.x -= 0;
 				// Lifts the gear 30 pixels above the finger so it stays visible.
 				this.dragged.position.y -= 30;
 			}
@@ -205,7 +205,7 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 		} else if (!this.dragged.hasBadge()) {
 			// A neutral gear opens the selection dialog rather than being placed; if nothing is
 			// placed, the gear goes back to the tray.
-			boolean isplace = false;
+			boolean placed = false;
 			if (this.hoverIndex >= 0) {
 				Point location = this.dragged.position;
 				Dock tile = (Dock)this.docks.elementAt(this.hoverIndex);
@@ -220,12 +220,12 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 							dlg.setSlot(this.hoverIndex);
 							MainCanvas.current.getScreen().setOverlay(dlg);
 						}
-						isplace = true;
+						placed = true;
 					}
 				}
 			}
 			this.hoverIndex = -1;
-			if (!isplace) {
+			if (!placed) {
 				this.tray.addUnit(this.dragged);
 			}
 		}
@@ -399,20 +399,20 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 		}
 	}
 
-	public void onDialogResult(Object view, int arg)
+	public void onDialogResult(Object source, int code)
 	{
-		Widget dlg = (Widget)view;
+		Widget dlg = (Widget)source;
 		// The name is compared by reference, so it only matches the same literal string instance.
 		if (dlg.getName() == "dlgIronGears") {
 			// Select, centre or a tap on a gear places the chosen heavy gear and takes its value
 			// from the score; -7 cancels.
-			if (arg == 8 || arg == -5 || arg == -6) {
-				GearSelectDialog gearsDlg = (GearSelectDialog)view;
+			if (code == Canvas.FIRE || code == -5 || code == -6) {
+				GearSelectDialog gearsDlg = (GearSelectDialog)source;
 				Unit gear = gearsDlg.getSelectedOption();
 				placeUnit(gear, gearsDlg.getSlot());
 				this.tray.removeUnit(gear);
 				MainCanvas.current.getScreen().clearOverlay();
-			} else if (arg == -7) {
+			} else if (code == -7) {
 				MainCanvas.current.getScreen().clearOverlay();
 			}
 		}

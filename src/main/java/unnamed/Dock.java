@@ -85,16 +85,16 @@ public final class Dock extends Sprite {
      * Selects the closest point, keeping the earlier one on ties. Only valid for chain docks.
      */
     public final void snapToNearest(final Point point) {
-        float n = (float) MathUtil.distance(this.position, point);
-        int i = 0;
+        float nearest = (float) MathUtil.distance(this.position, point);
+        int index = 0;
         for (int j = 0; j < this.extraPoints.size(); ++j) {
-            float n2;
-            if ((n2 = (float) MathUtil.distance((Point) this.extraPoints.elementAt(j), point)) < n) {
-                n = n2;
-                i = j + 1;
+            final float distance = (float) MathUtil.distance((Point) this.extraPoints.elementAt(j), point);
+            if (distance < nearest) {
+                nearest = distance;
+                index = j + 1;
             }
         }
-        this.selectedIndex = i;
+        this.selectedIndex = index;
     }
 
     /**
@@ -122,40 +122,39 @@ public final class Dock extends Sprite {
         this.draw(graphics, false);
     }
 
-    public final void draw(final Graphics graphics, final boolean b) {
+    public final void draw(final Graphics graphics, final boolean highlighted) {
         if (this.image == null) {
             return;
         }
         if (this.type == 0) {
             // Image strip of 10-pixel frames: x 0 normal, 10 highlighted for single docks.
-            graphics.drawRegion(this.image, b ? 10 : 0, 0, 10, 10, 0, this.position.x, this.position.y, 3);
+            graphics.drawRegion(this.image, highlighted ? 10 : 0, 0, 10, 10, 0, this.position.x, this.position.y, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         if (this.type == 1) {
             // Chain frames: 20 normal, 30 highlighted; only the selected point uses the highlight
             // frame.
-            final int n = b ? 30 : 20;
-            graphics.setColor(b ? 35071 : 13421772);
+            final int frameX = highlighted ? 30 : 20;
+            graphics.setColor(highlighted ? 35071 : 13421772);
             Point point = this.position;
             for (int i = 0; i < this.extraPoints.size(); ++i) {
-                final Point point2 = (Point) this.extraPoints.elementAt(i);
-                graphics.drawLine(point.x, point.y, point2.x, point2.y);
-                point = point2;
+                final Point next = (Point) this.extraPoints.elementAt(i);
+                graphics.drawLine(point.x, point.y, next.x, next.y);
+                point = next;
             }
-            graphics.drawRegion(this.image, (this.selectedIndex == 0) ? n : 20, 0, 10, 10, 0, this.position.x, this.position.y, 3);
+            graphics.drawRegion(this.image, (this.selectedIndex == 0) ? frameX : 20, 0, 10, 10, 0, this.position.x, this.position.y, Graphics.HCENTER | Graphics.VCENTER);
             point = this.position;
             for (int j = 0; j < this.extraPoints.size(); ++j) {
-                final Point point3 = (Point) this.extraPoints.elementAt(j);
-                graphics.drawRegion(this.image, (this.selectedIndex - 1 == j) ? n : 20, 0, 10, 10, 0, point3.x, point3.y, 3);
+                final Point extra = (Point) this.extraPoints.elementAt(j);
+                graphics.drawRegion(this.image, (this.selectedIndex - 1 == j) ? frameX : 20, 0, 10, 10, 0, extra.x, extra.y, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
 
-    public static Dock createSingle(final int n, final int n2) {
-        final Point point = new Point(n, n2);
-        final int n3 = 0;
-        final Dock dock;
-        (dock = new Dock()).type = (byte) n3;
+    public static Dock createSingle(final int x, final int y) {
+        final Point point = new Point(x, y);
+        final Dock dock = new Dock();
+        dock.type = 0;
         dock.image = ImageCache.load("/dock.png", (byte) 1);
         dock.position = point;
         return dock;
@@ -165,9 +164,9 @@ public final class Dock extends Sprite {
      * Takes ownership of the list: its first point becomes the position and is removed, so the
      * caller's list is changed.
      */
-    public static Dock createChain(final int n, final Vector extraPoints) {
-        final Dock dock;
-        (dock = new Dock()).type = 1;
+    public static Dock createChain(final int type, final Vector extraPoints) {
+        final Dock dock = new Dock();
+        dock.type = 1;
         dock.image = ImageCache.load("/dock.png", (byte) 1);
         dock.position = (Point) extraPoints.elementAt(0);
         extraPoints.removeElementAt(0);

@@ -249,12 +249,10 @@ public class ElementList {
 
         int w = image.getWidth();
         int h = image.getHeight();
-        final int TOPLEFT = 0x00;
-        final int LEFT = 0x00; // sx, sy
 
         // top-left
         if (marginLeft > 0 && marginTop > 0)
-            g.drawRegion(image, TOPLEFT, LEFT, marginLeft, marginTop, 0, minX, minY, Graphics.LEFT | Graphics.TOP);
+            g.drawRegion(image, 0, 0, marginLeft, marginTop, 0, minX, minY, Graphics.LEFT | Graphics.TOP);
 
         // top-side
         if (marginTop > 0)

@@ -36,7 +36,7 @@ public final class FlingMotion
 	
 	public final boolean isActive()
 	{
-		return endTime > 0L ? true : false;
+		return endTime > 0L;
 	}
 	
 	public final void setEndTime( long time )

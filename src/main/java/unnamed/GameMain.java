@@ -82,28 +82,27 @@ public final class GameMain extends MainCanvas {
             // A non-null name requests a screen switch; the old screen saves state and is dropped
             // before the new one is built.
             if (this.name != null) {
-                final GameMain gameMain = this;
-                Hashtable hashT = new Hashtable();
-                if (gameMain.screen != null) {
-                    gameMain.screen.saveState(hashT);
-                    gameMain.screen = null;
+                Hashtable state = new Hashtable();
+                if (this.screen != null) {
+                    this.screen.saveState(state);
+                    this.screen = null;
                 }
                 // Names are compared by reference, so they must be the same literals used by the
                 // code that sets them.
-                if (gameMain.name == "exit") {
-                    gameMain.midlet.exit();
-                } else if (gameMain.name == "light2village") {
-                    gameMain.switchScreen(new StartMenu(gameMain.name), hashT);
-                } else if (gameMain.name == "mainscreen") {
-                    gameMain.switchScreen(new TransitionScreen(gameMain.name), hashT);
-                } else if (gameMain.name == "game") {
-                    gameMain.switchScreen(new PlayScreen(gameMain.name), hashT);
-                } else if (gameMain.name == "game_over") {
-                    gameMain.switchScreen(new LevelFailScreen(gameMain.name), hashT);
-                } else if (gameMain.name == "game_win") {
-                    gameMain.switchScreen(new LevelCompleteScreen(gameMain.name), hashT);
-                } else if (gameMain.name == "game_end") {
-                    gameMain.switchScreen(new CongratulationScreen(gameMain.name), hashT);
+                if (this.name == "exit") {
+                    this.midlet.exit();
+                } else if (this.name == "light2village") {
+                    this.switchScreen(new StartMenu(this.name), state);
+                } else if (this.name == "mainscreen") {
+                    this.switchScreen(new TransitionScreen(this.name), state);
+                } else if (this.name == "game") {
+                    this.switchScreen(new PlayScreen(this.name), state);
+                } else if (this.name == "game_over") {
+                    this.switchScreen(new LevelFailScreen(this.name), state);
+                } else if (this.name == "game_win") {
+                    this.switchScreen(new LevelCompleteScreen(this.name), state);
+                } else if (this.name == "game_end") {
+                    this.switchScreen(new CongratulationScreen(this.name), state);
                 } 
             }
         }
@@ -117,30 +116,30 @@ public final class GameMain extends MainCanvas {
         }
     }
 
-    private void switchScreen(final GameScene screen, final Hashtable hashT) {
+    private void switchScreen(final GameScene screen, final Hashtable state) {
         this.screen = screen;
         this.screen.onShow();
         // Clearing the name ends the pending switch.
         this.name = null;
     }
 
-    public static MenuLayer createMenuLayer(final GameScene screen, final String s, final Rect rect) {
-        final MenuLayer menuLayer;
-        (menuLayer = new MenuLayer(screen, s, rect)).init();
+    public static MenuLayer createMenuLayer(final GameScene screen, final String name, final Rect rect) {
+        final MenuLayer menuLayer = new MenuLayer(screen, name, rect);
+        menuLayer.init();
         menuLayer.setPadding(10, 0);
-        final ClippedImage c;
-        (c = new ClippedImage(menuLayer.getContext(), "/dialog.jpg")).setMargins(0, 5, 0, 5);
-        menuLayer.content = c;
+        final ClippedImage skin = new ClippedImage(menuLayer.getContext(), "/dialog.jpg");
+        skin.setMargins(0, 5, 0, 5);
+        menuLayer.content = skin;
         return menuLayer;
     }
 
-    public static MessageDialog createMessageDialog(final GameScene screen, final String s, final Rect rect, final String s2, final String s3, final String s4, final String s5) {
-        final MessageDialog messageDialog;
-        (messageDialog = new MessageDialog(screen, s, rect)).setup(s2, s3, s4, s5);
+    public static MessageDialog createMessageDialog(final GameScene screen, final String name, final Rect rect, final String message, final String left, final String center, final String right) {
+        final MessageDialog messageDialog = new MessageDialog(screen, name, rect);
+        messageDialog.setup(message, left, center, right);
         messageDialog.setPadding(10, 0);
-        final ClippedImage c;
-        (c = new ClippedImage(messageDialog.getContext(), "/dialog.jpg")).setMargins(0, 5, 0, 5);
-        messageDialog.content = c;
+        final ClippedImage skin = new ClippedImage(messageDialog.getContext(), "/dialog.jpg");
+        skin.setMargins(0, 5, 0, 5);
+        messageDialog.content = skin;
         return messageDialog;
     }
 }

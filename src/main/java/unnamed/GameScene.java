@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Hashtable;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 import start.core.Rect;
@@ -15,19 +14,19 @@ public class GameScene extends LayoutGroup {
      */
     private boolean sceneEnabled = this.context.width < this.context.height;
 
-    public GameScene(String label, byte viewsize) {
-        super(label, new Rect(0, 0, ((Displayable) MainCanvas.current).getWidth(), ((Displayable) MainCanvas.current).getHeight()), viewsize);
+    public GameScene(String name, byte layoutMode) {
+        super(name, new Rect(0, 0, MainCanvas.current.getWidth(), MainCanvas.current.getHeight()), layoutMode);
     }
 
     public void onShow() {
     }
 
-    public void saveState(final Hashtable jsonTable) {
-        jsonTable.put("_name", name);
+    public void saveState(final Hashtable state) {
+        state.put("_name", name);
     }
 
     // subclasses may refuse the change
-    protected boolean acceptEnabled(final boolean actione) {
+    protected boolean acceptEnabled(final boolean enabled) {
         return true;
     }
 
@@ -55,9 +54,9 @@ public class GameScene extends LayoutGroup {
         return overlay;
     }
 
-    public final void setEnabled(final boolean actionz) {
-        if (acceptEnabled(actionz)) {
-            sceneEnabled = actionz;
+    public final void setEnabled(final boolean enabled) {
+        if (acceptEnabled(enabled)) {
+            sceneEnabled = enabled;
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -42,15 +43,18 @@ public final class GameScreen extends Widget implements Callback, Listener {
     @Override
     public final void init() {
         this.level = new LevelLoader(((GameMain) MainCanvas.current).getLevel());
-        final int n;
-        n = (this.areaWidth / 2);
+        final int halfWidth = this.areaWidth / 2;
         this.elapsedMillis = 0L;
-        (this.timeLabel = new AnchoredImage("time", new Rect(0, 0, n, this.topBarHeight), Services.imagePath.getImagePath("time"))).anchor = 20;
+        this.timeLabel = new AnchoredImage("time", new Rect(0, 0, halfWidth, this.topBarHeight), Services.imagePath.getImagePath("time"));
+        this.timeLabel.anchor = Graphics.TOP | Graphics.LEFT;
         this.timeLabel.setMargins(3, 0, 3, 0);
-        (this.timeValue = new TextLabel("time", new Rect(0, this.timeLabel.image.getHeight(), n, this.topBarHeight - this.timeLabel.image.getHeight()), GameMain.numberFont)).setText(new StringBuffer().append((int) (this.elapsedMillis * 0.001f)).toString(), 20);
-        (this.levelLabel = new AnchoredImage("level", new Rect(n, 0, n, this.topBarHeight), Services.imagePath.getImagePath("level"))).anchor = 24;
+        this.timeValue = new TextLabel("time", new Rect(0, this.timeLabel.image.getHeight(), halfWidth, this.topBarHeight - this.timeLabel.image.getHeight()), GameMain.numberFont);
+        this.timeValue.setText(String.valueOf((int) (this.elapsedMillis * 0.001f)), Graphics.TOP | Graphics.LEFT);
+        this.levelLabel = new AnchoredImage("level", new Rect(halfWidth, 0, halfWidth, this.topBarHeight), Services.imagePath.getImagePath("level"));
+        this.levelLabel.anchor = Graphics.TOP | Graphics.RIGHT;
         this.levelLabel.setMargins(3, 0, 3, 0);
-        (this.levelValue = new TextLabel("level", new Rect(n, this.levelLabel.image.getHeight(), n, this.topBarHeight - this.levelLabel.image.getHeight()), GameMain.numberFont)).setText(new StringBuffer().append(this.level.getLevelNumber()).toString(), 24);
+        this.levelValue = new TextLabel("level", new Rect(halfWidth, this.levelLabel.image.getHeight(), halfWidth, this.topBarHeight - this.levelLabel.image.getHeight()), GameMain.numberFont);
+        this.levelValue.setText(String.valueOf(this.level.getLevelNumber()), Graphics.TOP | Graphics.RIGHT);
         this.board.initBoard(this.level);
         this.moveDirection = 0;
         this.handPos = this.context.getCenter();
@@ -62,19 +66,18 @@ public final class GameScreen extends Widget implements Callback, Listener {
         // Level 1 also shows the how-to image.
         if (this.level.getLevelNumber() == 1) {
             this.tutorialLabel = new AnchoredImage("tutorial", new Rect(0, 0, this.context.width, this.context.height - 50 - 20), Services.imagePath.getImagePath("howto"));
-            this.tutorialLabel.anchor = 36;
+            this.tutorialLabel.anchor = Graphics.BOTTOM | Graphics.LEFT;
             this.board.showHint();
         }
     }
 
     public final void reset() {
-        final GameScreen gameScreen = this;
         // Removes the timers before init adds 9 and 7 again, so repeated resets do not stack
         // timers and a pending level end (6) does not outlive the reset.
         Services.tasks.removeById(9);
         Services.tasks.removeById(7);
         Services.tasks.removeById(6);
-        gameScreen.init();
+        init();
     }
 
     public final void showHint() {
@@ -91,9 +94,8 @@ public final class GameScreen extends Widget implements Callback, Listener {
             return;
         }
         /* screen coordinate to board coordinate */
-        final Point point2;
-        (point2 = point).x -= this.context.x;
-        point2.y -= this.context.y;
+        point.x -= this.context.x;
+        point.y -= this.context.y;
         this.dragStart = point.copy();
         this.dragPoint = point.copy();
         // The drag is kept only if the board accepts the start point.
@@ -103,10 +105,10 @@ public final class GameScreen extends Widget implements Callback, Listener {
     }
 
     @Override
-    public final Widget keyPressed(int n, final int n2) {
-        this.moveDirection = n2;
-        // Key 8 toggles: first press starts a drag at the hand, second press ends it.
-        if (n2 == 8) {
+    public final Widget keyPressed(final int keyCode, final int gameAction) {
+        this.moveDirection = gameAction;
+        // FIRE toggles: first press starts a drag at the hand, second press ends it.
+        if (gameAction == Canvas.FIRE) {
             if (this.dragStart == null) {
                 this.tryStartDrag(this.handPos, false);
             } else {
@@ -117,38 +119,38 @@ public final class GameScreen extends Widget implements Callback, Listener {
     }
 
     @Override
-    public final Widget keyReleased(final int n, final int n2) {
-        final Widget targetInner = super.keyReleased(n, n2);
+    public final Widget keyReleased(final int keyCode, final int gameAction) {
+        final Widget target = super.keyReleased(keyCode, gameAction);
         this.moveDirection = 0;
-        return targetInner;
+        return target;
     }
 
     @Override
-    public final Widget pressAt(final int n, final int n2) {
-        this.tryStartDrag(new Point(n, n2), true);
+    public final Widget pressAt(final int x, final int y) {
+        this.tryStartDrag(new Point(x, y), true);
         return null;
     }
 
     @Override
-    public final Widget dragAt(final int n, final int n2) {
-        this.handPos.x = n;
-        this.handPos.y = n2;
+    public final Widget dragAt(final int x, final int y) {
+        this.handPos.x = x;
+        this.handPos.y = y;
         // Reports the move to the board: total offset from the start and step since the last call.
-        if (!this.enabled || !this.context.contains(n, n2) || this.dragStart == null) {
+        if (!this.enabled || !this.context.contains(x, y) || this.dragStart == null) {
             return null;
         }
-        final int n3 = n - this.context.x;
-        final int n4 = n2 - this.context.y;
-        this.board.dragTo(n3 - this.dragStart.x, n4 - this.dragStart.y, n3 - this.dragPoint.x, n4 - this.dragPoint.y);
-        this.dragPoint.x = n3;
-        this.dragPoint.y = n4;
+        final int boardX = x - this.context.x;
+        final int boardY = y - this.context.y;
+        this.board.dragTo(boardX - this.dragStart.x, boardY - this.dragStart.y, boardX - this.dragPoint.x, boardY - this.dragPoint.y);
+        this.dragPoint.x = boardX;
+        this.dragPoint.y = boardY;
         return null;
     }
 
     @Override
-    public final Widget releaseAt(final int n, final int n2) {
-        this.handPos.x = n;
-        this.handPos.y = n2;
+    public final Widget releaseAt(final int x, final int y) {
+        this.handPos.x = x;
+        this.handPos.y = y;
         if (this.dragStart != null) {
             this.board.release();
             this.dragStart = null;
@@ -179,63 +181,62 @@ public final class GameScreen extends Widget implements Callback, Listener {
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         if (this.showHand) {
             // Hand frames are 16 pixels wide: 0 idle, 16 while dragging.
-            graphics.drawRegion(this.handImage, (this.dragStart == null) ? 0 : 16, 0, 16, 16, 0, this.handPos.x, this.handPos.y, 17);
+            graphics.drawRegion(this.handImage, (this.dragStart == null) ? 0 : 16, 0, 16, 16, 0, this.handPos.x, this.handPos.y, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
     @Override
     public final void refresh() {
         super.refresh();
-        // Directions 2, 1, 5, 6 move the hand 5 pixels left, up, right, down, clamped to the
-        // bounds.
-        if (this.moveDirection == 2) {
+        // The arrow actions move the hand 5 pixels, clamped to the bounds.
+        if (this.moveDirection == Canvas.LEFT) {
             this.handPos.x -= 5;
             if (this.handPos.x < this.context.x) {
                 this.handPos.x = this.context.x;
             }
-        } else if (this.moveDirection == 1) {
+        } else if (this.moveDirection == Canvas.UP) {
             this.handPos.y -= 5;
             if (this.handPos.y < this.context.y) {
                 this.handPos.y = this.context.y;
             }
-        } else if (this.moveDirection == 5) {
+        } else if (this.moveDirection == Canvas.RIGHT) {
             this.handPos.x += 5;
             if (this.handPos.x > this.context.getRight()) {
                 this.handPos.x = this.context.getRight();
             }
-        } else if (this.moveDirection == 6) {
+        } else if (this.moveDirection == Canvas.DOWN) {
             this.handPos.y += 5;
             if (this.handPos.y > this.context.getBottom()) {
                 this.handPos.y = this.context.getBottom();
             }
         }
-        if (this.moveDirection == 2 || this.moveDirection == 1 || this.moveDirection == 5 || this.moveDirection == 6) {
+        if (this.moveDirection == Canvas.LEFT || this.moveDirection == Canvas.UP || this.moveDirection == Canvas.RIGHT || this.moveDirection == Canvas.DOWN) {
             // Key movement also moves any ongoing drag.
             this.dragAt(this.handPos.x, this.handPos.y);
         }
     }
 
     @Override
-    public final void onDialogResult(final Object o, final int i) {
+    public final void onDialogResult(final Object source, final int code) {
         // Event 3 starts the end-of-level delay.
-        if (i == 3) {
+        if (code == 3) {
             /* timer 6 finishes the level after 2000 ms */
             Services.tasks.add(TimedTask.create(6, 2000, null, this));
         }
     }
 
     @Override
-    public final void onFired(final int i, final long n) {
-        if (i == 7) {
-            this.elapsedMillis += n;
-            // Timer 7 fires about every 100 ms; n is the time passed since the last fire.
-            this.timeValue.setText(new StringBuffer().append((int) (this.elapsedMillis * 0.001f)).toString(), 20);
-        } else if (i == 6) {
+    public final void onFired(final int id, final long elapsed) {
+        if (id == 7) {
+            this.elapsedMillis += elapsed;
+            // Timer 7 fires about every 100 ms; elapsed is the time passed since the last fire.
+            this.timeValue.setText(String.valueOf((int) (this.elapsedMillis * 0.001f)), Graphics.TOP | Graphics.LEFT);
+        } else if (id == 6) {
             // Removed so the level ends only once.
             Services.tasks.removeById(6);
-            final int levelNumber;
+            final int levelNumber = this.level.getLevelNumber();
             // Level 28 is the last; beyond it the game end screen is shown.
-            if ((levelNumber = this.level.getLevelNumber()) < 28) {
+            if (levelNumber < 28) {
                 /* unlock next level */
                 ((GameMain) MainCanvas.current).setLevel(levelNumber + 1);
                 MainCanvas.current.name = "game_win";

@@ -31,8 +31,8 @@ public final class GameSettings {
             && (text = new String(data)) != null
             && text.length() != 0) {
             final Vector parts = ElementList.splitToVector(text,'|');
-            final int size;
-            if ((size = parts.size()) > 0) {
+            final int size = parts.size();
+            if (size > 0) {
                 // A non-numeric field throws NumberFormatException out of the constructor.
                 this.language = Integer.parseInt((String) parts.elementAt(0));
             }
@@ -106,9 +106,9 @@ public final class GameSettings {
      * Progress only grows; a lower or equal level leaves it unchanged and reports success without
      * writing.
      */
-    public final boolean unlockLevel(final int n) {
-        if (n > this.unlockedLevel) {
-            this.unlockedLevel = n;
+    public final boolean unlockLevel(final int level) {
+        if (level > this.unlockedLevel) {
+            this.unlockedLevel = level;
             return save();
         }
         return true;
@@ -116,8 +116,7 @@ public final class GameSettings {
 
     private boolean save() { 
         // Field order must match the order the constructor reads them back.
-        final String s = new StringBuffer().append(this.language).append('|').append(this.soundOn).append('|').append(this.musicOn).append('|').append(this.mode).append('|').append(this.lives).append('|').append(this.unlockedLevel).toString();
-        String s1 = "setting";
-        return ElementList.saveRecord("setting", s.getBytes());
+        final String record = this.language + "|" + this.soundOn + "|" + this.musicOn + "|" + this.mode + "|" + this.lives + "|" + this.unlockedLevel;
+        return ElementList.saveRecord("setting", record.getBytes());
     }
 }

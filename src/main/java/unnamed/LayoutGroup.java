@@ -421,15 +421,13 @@ public class LayoutGroup extends Widget implements Renderable {
                 // answering leaves the selection alone.
                 if ((widget = ((Widget)child).clickAt(ax, ay)) == child) {
                 	// the clicked child itself took the click: move the selection to it
-                	Widget item = widget;
-                	LayoutGroup self = this;
                     for (int i = this.children.length - 1; i >= 0; --i) {
-                        if (item == self.children[i]) {
-                            if (self.selectedIndex >= 0 ) {
-                            	((Widget)self.children[self.selectedIndex]).setFocused(false);
+                        if (widget == this.children[i]) {
+                            if (this.selectedIndex >= 0 ) {
+                            	((Widget)this.children[this.selectedIndex]).setFocused(false);
                             }
-                            item.setFocused(true);
-                            self.selectedIndex = i;
+                            widget.setFocused(true);
+                            this.selectedIndex = i;
                             break;
                         }
                     }

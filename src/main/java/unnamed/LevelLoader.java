@@ -48,82 +48,81 @@ public final class LevelLoader {
         return this.gearLayout;
     }
 
-    private boolean loadLevel(final int i) {
+    private boolean loadLevel(final int number) {
         boolean loaded = true;
-        final String string;
-        if (i < 10) {
+        final String digits;
+        if (number < 10) {
             // Pads single digits, so level 5 reads "/level/05.xml".
-            string = new StringBuffer().append("0").append(i).toString();
+            digits = "0" + number;
         } else {
-            string = new StringBuffer().append(i).toString();
+            digits = String.valueOf(number);
         }
-        final InputStream resourceAsStream;
-        final DataInputStream dataInputStream = new DataInputStream(resourceAsStream = this.getClass().getResourceAsStream(new StringBuffer().append("/level/").append(string).append(".xml").toString()));
+        final DataInputStream dataInputStream = new DataInputStream(this.getClass().getResourceAsStream("/level/" + digits + ".xml"));
         try {
-            byte[] array = null;
+            byte[] data = null;
             final byte[] buffer = new byte[255];
-            int n;
+            int read;
             // Collects the whole stream 255 bytes at a time, copying to a larger array each time.
-            while ((n = dataInputStream.read(buffer)) != -1) {
-                if (array == null) {
-                    array = new byte[n];
-                    System.arraycopy(buffer, 0, array, 0, n);
+            while ((read = dataInputStream.read(buffer)) != -1) {
+                if (data == null) {
+                    data = new byte[read];
+                    System.arraycopy(buffer, 0, data, 0, read);
                 } else {
-                    final byte[] array2 = new byte[array.length + n];
-                    System.arraycopy(array, 0, array2, 0, array.length);
-                    System.arraycopy(buffer, 0, array2, array.length, n);
-                    array = array2;
+                    final byte[] grown = new byte[data.length + read];
+                    System.arraycopy(data, 0, grown, 0, data.length);
+                    System.arraycopy(buffer, 0, grown, data.length, read);
+                    data = grown;
                 }
             }
             // A missing resource or empty file throws and is caught below, giving false.
-            final Element element = new XmlParser().parse(new String(array, 0, array.length, "UTF-8")).find("root", new int[]{1});
-            this.gearLayout = ElementList.parseIntList((String) element.attributes.get("g"), ',');
-            final ElementList list = element.children;
+            final Element root = new XmlParser().parse(new String(data, 0, data.length, "UTF-8")).find("root", new int[]{1});
+            this.gearLayout = ElementList.parseIntList((String) root.attributes.get("g"), ',');
+            final ElementList list = root.children;
             final int size = list.size();
             for (int j = 0; j < size; ++j) {
-                final Element element2;
-                if ((element2 = (Element) list.get(j)).type == "element") {
-                    if (element2.name.equalsIgnoreCase("source")) {
-                        final int n2 = Integer.parseInt((String) element2.attributes.get("type"));
-                        final int n3 = Integer.parseInt((String) element2.attributes.get("x"));
+                final Element child = (Element) list.get(j);
+                if (child.type == "element") {
+                    if (child.name.equalsIgnoreCase("source")) {
+                        final int type = Integer.parseInt((String) child.attributes.get("type"));
+                        final int x = Integer.parseInt((String) child.attributes.get("x"));
                         // Sources and targets sit at y 70, the board's vertical offset; other
                         // positions add 70 too.
-                        this.sources.addElement(Windmill.create(n2, new Point(n3, 70)));
-                    } else if (element2.name.equalsIgnoreCase("target")) {
-                        Integer.parseInt((String) element2.attributes.get("type"));
-                        final int n3 = Integer.parseInt((String) element2.attributes.get("x"));
-                        this.targets.addElement(House.create(new Point(n3, 70)));
-                    } else if (element2.name.equalsIgnoreCase("dock")) {
-                        final Point point;
-                        final Dock single = Dock.createSingle((point = ElementList.parsePoint((String) element2.attributes.get("center"))).x, point.y + 70);
-                        final String string3;
-                        if ((string3 = (String) element2.attributes.get("g")) != null) {
+                        this.sources.addElement(Windmill.create(type, new Point(x, 70)));
+                    } else if (child.name.equalsIgnoreCase("target")) {
+                        Integer.parseInt((String) child.attributes.get("type"));
+                        final int x = Integer.parseInt((String) child.attributes.get("x"));
+                        this.targets.addElement(House.create(new Point(x, 70)));
+                    } else if (child.name.equalsIgnoreCase("dock")) {
+                        final Point center = ElementList.parsePoint((String) child.attributes.get("center"));
+                        final Dock single = Dock.createSingle(center.x, center.y + 70);
+                        final String group = (String) child.attributes.get("g");
+                        if (group != null) {
                             // A leading 'c' in the group is dropped before parsing, so "c3" and
                             // "3" both give group 3.
-                            if (string3.charAt(0) == 'c') {
-                                single.setGroupId(Integer.parseInt(string3.substring(1)));
+                            if (group.charAt(0) == 'c') {
+                                single.setGroupId(Integer.parseInt(group.substring(1)));
                             } else {
-                                single.setGroupId(Integer.parseInt(string3));
+                                single.setGroupId(Integer.parseInt(group));
                             }
                         }
                         this.docks.addElement(single);
-                    } else if (element2.name.equalsIgnoreCase("dockline")) {
-                        final Vector anotherVector = new Vector();
-                        final Vector vector2 = ElementList.splitToVector(((Element) element2.children.get(0)).text, '|');
-                        for (int ii = 0; ii < vector2.size(); ++ii) {
-                            final Point point2 = ElementList.parsePoint((String) vector2.elementAt(ii));
-                            point2.y += 70;
-                            anotherVector.addElement(point2);
+                    } else if (child.name.equalsIgnoreCase("dockline")) {
+                        final Vector points = new Vector();
+                        final Vector parts = ElementList.splitToVector(((Element) child.children.get(0)).text, '|');
+                        for (int ii = 0; ii < parts.size(); ++ii) {
+                            final Point point = ElementList.parsePoint((String) parts.elementAt(ii));
+                            point.y += 70;
+                            points.addElement(point);
                         }
-                        // The "g" attribute holds two numbers: x is the group id, y is the badge
-                        // for the chain's unit.
-                        final Point point3 = ElementList.parsePoint((String) element2.attributes.get("g"));
-                        final int groupId = point3.x;
+                        // The "g" attribute holds two numbers: x is the group id, y is the type of
+                        // the chain's badged unit.
+                        final Point group = ElementList.parsePoint((String) child.attributes.get("g"));
+                        final int groupId = group.x;
                         // Built before createChain removes the first point, so the unit starts on
                         // it.
-                        final Unit unit = Unit.createWithBadge(point3.y, (Point) anotherVector.elementAt(0), true);
-                        final Dock chain;
-                        (chain = Dock.createChain(1, anotherVector)).setUnit(unit);
+                        final Unit unit = Unit.createWithBadge(group.y, (Point) points.elementAt(0), true);
+                        final Dock chain = Dock.createChain(1, points);
+                        chain.setUnit(unit);
                         chain.setGroupId(groupId);
                         this.docks.addElement(chain);
                     }

@@ -37,8 +37,7 @@ public final class MainMenuScreen extends BaseScreen {
                 final Rect rect = new Rect(0, 0, this.context.width, 36);
                 final AnchoredImage bg = new AnchoredImage(rect, buttonBg);
                 // Names become "btn_" plus id, e.g. "btn_play"; renaming an id breaks its handler.
-                final CommandButton btn = CommandButton.create(new StringBuffer().append("btn_")
-                        .append(ids[i]).toString(), rect, texts[i],
+                final CommandButton btn = CommandButton.create("btn_" + ids[i], rect, texts[i],
                         bg, GameData.margins);
                 this.buttonList.addChild(btn, (byte) 2);
             }

@@ -68,18 +68,18 @@ public final class MapScreen extends View implements Callback {
 		}
 	}
 
-	public final void paint(Graphics lowLevelGraphics) {
-		this.background.paint(lowLevelGraphics);
+	public final void paint(Graphics g) {
+		this.background.paint(g);
 		// Drawn before the ground so the ground strip stays on top at the seam.
-		this.dialogBackground.paint(lowLevelGraphics);
-		this.bottomBar.paint(lowLevelGraphics);
-		this.lightImage.paint(lowLevelGraphics);
-		this.sideDecoration.paint(lowLevelGraphics);
-		this.windmill.paint(lowLevelGraphics);
+		this.dialogBackground.paint(g);
+		this.bottomBar.paint(g);
+		this.lightImage.paint(g);
+		this.sideDecoration.paint(g);
+		this.windmill.paint(g);
 	}
 
 	// timer
-	public final void onFired(int taskOwner, long token) {
+	public final void onFired(int id, long elapsed) {
 		this.windmill.advanceFrame();
 	}
 

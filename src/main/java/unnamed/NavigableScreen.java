@@ -38,7 +38,7 @@ public final class NavigableScreen extends ScrollView {
     /**
      * Each added widget becomes the selection when it is enabled.
      */
-    public final void addChild(Widget child, byte flags, boolean centered) {
+    public final void addChild(Widget child, byte flags, boolean select) {
     	layout.addChild(child, (byte) 2, true);
     }
 
@@ -101,7 +101,7 @@ public final class NavigableScreen extends ScrollView {
 
         // 1 moves to the previous widget, 6 to the next one, wrapping around
         if (gameAction == 1) {
-        	if (idx < 0) return (Widget)this;
+        	if (idx < 0) return this;
         	
             // Starts from the neighbour and wraps; if no other Widget exists the loop ends back
             // at idx and this screen is returned.
@@ -120,9 +120,9 @@ public final class NavigableScreen extends ScrollView {
             		i = i == 0 ? numItems - 1 : i - 1;
             	}
             }
-            return (Widget)this;
+            return this;
         } else if (gameAction == 6) {
-        	if (idx < 0) return (Widget)this;
+        	if (idx < 0) return this;
 
         	int i = idx == numItems - 1 ? 0 : idx + 1;
             while (i != idx) {
@@ -139,7 +139,7 @@ public final class NavigableScreen extends ScrollView {
             		i = i == numItems - 1 ? 0 : i + 1;
             	}
             }
-            return (Widget)this;
+            return this;
         }
         return super.keyPressed(keyCode, gameAction);
     }

@@ -38,7 +38,7 @@ public final class ScrollableScene extends ScrollView {
         return super.itemIndexAt(px, py);
     }
 
-    public final void addItem(View view, byte union) {
+    public final void addItem(View view, byte flags) {
         container.addChild(view, (byte) 1);
     }
 
@@ -116,10 +116,9 @@ public final class ScrollableScene extends ScrollView {
         View[] child = container.children;
         int center = container.getSelected().getContext().getCenter().x;
         int index = selectedIndex;
-        ScrollableScene dis = this;
         int low = 0;
         // An empty stop list gives high of -1, and the first stopIndices read then throws.
-        int high = dis.stopIndices.length - 1;
+        int high = stopIndices.length - 1;
         int mid;
 
         // binary search for the row holding the selected index
@@ -129,7 +128,7 @@ public final class ScrollableScene extends ScrollView {
             // before the selection, otherwise low.
             if (mid == low) {
 
-                if (dis.stopIndices[high] <= index) {
+                if (stopIndices[high] <= index) {
                     mid = high;
                 }
 
@@ -157,10 +156,10 @@ public final class ScrollableScene extends ScrollView {
                     // next row, wrapping to the first
                     index = stopIndices[stopIndex == stopIndices.length - 1 ? 0 : stopIndex + 1];
                     do {
-                        View cec = child[index];
-                        if (cec instanceof Widget) {
-                            Rect ocon = cec.getContext();
-                            if (ocon.x <= center && center <= ocon.getRight()) {
+                        View view = child[index];
+                        if (view instanceof Widget) {
+                            Rect context = view.getContext();
+                            if (context.x <= center && center <= context.getRight()) {
                                 break;
                             }
                         }
@@ -178,8 +177,8 @@ public final class ScrollableScene extends ScrollView {
                         // Wraps to the row's last child when passing the first; a row with no
                         // Widget loops forever.
                         index = (index < first ? last : index);
-                        View cec = child[index];
-                        if (cec instanceof Widget) {
+                        View view = child[index];
+                        if (view instanceof Widget) {
                             break;
                         }
                         --index;
@@ -194,8 +193,8 @@ public final class ScrollableScene extends ScrollView {
                     index = selectedIndex + 1;
                     do {
                         index = (index > last ? first : index);
-                        View cec = child[index];
-                        if (cec instanceof Widget) {
+                        View view = child[index];
+                        if (view instanceof Widget) {
                             break;
                         }
                         ++index;
@@ -205,7 +204,7 @@ public final class ScrollableScene extends ScrollView {
                     snapToStop();
                 }
                 break;
-            } else if (dis.stopIndices[mid] <= index) {
+            } else if (stopIndices[mid] <= index) {
                 low = mid;
             } else {
                 high = mid;

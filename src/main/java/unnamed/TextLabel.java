@@ -53,7 +53,7 @@ public final class TextLabel extends View implements Renderable
 		if( !visible ) return;
 		
 		// draw lines of text
-		int dy = lines.size();
+		int lineCount = lines.size();
 		int py = 0;
 		int px = context.x + offsetX;
 		
@@ -79,7 +79,7 @@ public final class TextLabel extends View implements Renderable
 		}
 		
 		int[] text;
-		for( int i = 0; i < dy; i++ )
+		for( int i = 0; i < lineCount; i++ )
 		{
 			text = (int[])lines.elementAt( i );
 			
@@ -97,7 +97,7 @@ public final class TextLabel extends View implements Renderable
 		if( !visible ) return;
 		
 		// draw lines of text
-		int dy = lines.size();
+		int lineCount = lines.size();
 		int py = 0;
 		int px = context.x + offsetX;
 		
@@ -123,12 +123,10 @@ public final class TextLabel extends View implements Renderable
 		
 		int[] text;
 		
-		long th = System.currentTimeMillis();
-		
 		// Here the limit is the height argument rather than the element's bottom.
 		int bottomLimit = height;
 		
-		for( int i = 0; i < dy; i++ )
+		for( int i = 0; i < lineCount; i++ )
 		{
 			// test visibility
 			if( py + font.getHeight() >= 0 )
@@ -142,8 +140,5 @@ public final class TextLabel extends View implements Renderable
 			py += font.getHeight();
 			if( py > bottomLimit ) break;
 		}
-		
-		// Elapsed drawing time is measured but not used.
-		th = System.currentTimeMillis() - th;
 	}
 }

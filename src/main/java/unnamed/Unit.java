@@ -166,24 +166,24 @@ public final class Unit extends Sprite
 		if (isNeutral()) {
 			gfx.drawRegion(this.image, 0, 0, gType.frameSize, gType.frameSize, 0, position.x, position.y, Graphics.VCENTER|Graphics.HCENTER);
 		} else {
-			int gearidx  = 0;
+			int frameX  = 0;
 			if (isActive()) {
 				// Frames sit side by side in the image, so frame 2 of a frameSize 20 gear starts
 				// at x 40.
-				gearidx  = this.frame * gType.frameSize;
+				frameX  = this.frame * gType.frameSize;
 			}
 			// each flag bit draws one transformed quadrant around the position
 			if ((this.flags & 0x1000) != 0) {
-				gfx.drawRegion(this.image, gearidx, 0, gType.frameSize, gType.frameSize, 0, this.position.x, this.position.y, Graphics.BOTTOM|Graphics.RIGHT);
+				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, 0, this.position.x, this.position.y, Graphics.BOTTOM|Graphics.RIGHT);
 			}
 			if ((this.flags & 0x100) != 0) {
-				gfx.drawRegion(this.image, gearidx, 0, gType.frameSize, gType.frameSize, 5, this.position.x, this.position.y, Graphics.BOTTOM|Graphics.LEFT);
+				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, 5, this.position.x, this.position.y, Graphics.BOTTOM|Graphics.LEFT);
 			}
 			if ((this.flags & 0x10) != 0) {
-				gfx.drawRegion(this.image, gearidx, 0, gType.frameSize, gType.frameSize, 3, this.position.x, this.position.y, Graphics.TOP|Graphics.LEFT);
+				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, 3, this.position.x, this.position.y, Graphics.TOP|Graphics.LEFT);
 			}
 			if ((this.flags & 0x1) != 0) {
-				gfx.drawRegion(this.image, gearidx, 0, gType.frameSize, gType.frameSize, 6, this.position.x, this.position.y, Graphics.TOP|Graphics.RIGHT);
+				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, 6, this.position.x, this.position.y, Graphics.TOP|Graphics.RIGHT);
 			}
 			if (this.badge != null) {
 				// Badge sprite is cut at x 40, size 10 by 10, and centred on the gear.

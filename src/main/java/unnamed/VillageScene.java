@@ -68,15 +68,15 @@ public final class VillageScene extends View implements Callback {
 		Services.tasks.removeById(WINDMILL_ANIME_TASK);
 	}
 
-	public final void paint(Graphics lowLevelGraphics) {
-		this.background.paint(lowLevelGraphics);
-		this.bottomBar.paint(lowLevelGraphics);
-		this.sideDecoration.paint(lowLevelGraphics);
-		this.windmill.paint(lowLevelGraphics);
-		this.cmdBar.paint(lowLevelGraphics);
+	public final void paint(Graphics g) {
+		this.background.paint(g);
+		this.bottomBar.paint(g);
+		this.sideDecoration.paint(g);
+		this.windmill.paint(g);
+		this.cmdBar.paint(g);
 	}
 
-	public final void onFired(int taskOwner, long token) {
+	public final void onFired(int id, long elapsed) {
 		this.windmill.advanceFrame();
 	}
 

@@ -29,8 +29,6 @@ public final class SoundPlayer implements Runnable {
 
 	private Player player;
 	private int loopCount = 1;
-	
-	private static Class streamClass;
 
 	public SoundPlayer()
 	{
@@ -148,22 +146,10 @@ public final class SoundPlayer implements Runnable {
 			InputStream stream = null;
 			try {
 				// Streamの取得
-				Class class1 = streamClass;
-				if (class1 == null)
-				{
-					try {
-						class1 = Class.forName("java.io.InputStream");
-					}
-					catch (ClassNotFoundException classnotfoundexception) {
-						throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-					}
-					streamClass = class1;
-				}
-
-				stream = class1.getResourceAsStream(name);
+				stream = InputStream.class.getResourceAsStream(name);
 
 				// バッファ単位で読み込んでベクトルに溜める
-				Vector field1 = new Vector();
+				Vector chunks = new Vector();
 				byte[] buf = new byte[256];
 				int read = 0;
 				// A stream that returns 0 before reaching the end stops the read early and leaves
@@ -171,22 +157,22 @@ public final class SoundPlayer implements Runnable {
 				while ((read = stream.read(buf)) > 0) {
 					byte[] chunk = new byte[read];
 					System.arraycopy(buf, 0, chunk, 0, read);
-					field1.addElement(chunk);
+					chunks.addElement(chunk);
 				}
 				
 				int totalSize = 0;
-				for (int i = field1.size()-1; i>=0; --i) {
-					totalSize += ((byte[])field1.elementAt(i)).length;
+				for (int i = chunks.size()-1; i>=0; --i) {
+					totalSize += ((byte[])chunks.elementAt(i)).length;
 				}
-				byte[] field = new byte[totalSize];
+				byte[] data = new byte[totalSize];
 				int pos = 0;
-				for (int i = 0, length = field1.size(); i<length; ++i) {
-					byte[] chunk = (byte[])field1.elementAt(i);
-					System.arraycopy(chunk, 0, field, pos, chunk.length);
+				for (int i = 0, length = chunks.size(); i<length; ++i) {
+					byte[] chunk = (byte[])chunks.elementAt(i);
+					System.arraycopy(chunk, 0, data, pos, chunk.length);
 					pos += chunk.length;
 				}
 				// byte[]型配列をストリーム用のByteArrayInputStreamに直す
-				sound = new ByteArrayInputStream(field);
+				sound = new ByteArrayInputStream(data);
 				// 再生する音源のハッシュテーブル登録
 				sounds.put(name, sound);
 			}

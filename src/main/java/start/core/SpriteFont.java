@@ -80,7 +80,6 @@ public final class SpriteFont extends TextRenderer
 		char[] text_bytes = text.toCharArray();
 		char c;
 		int[] indices = new int[text_bytes.length];
-		int char_index = 0;
 		// Only digits map to glyphs 0 to 9; any other character, newlines included, stays 0 and
 		// draws as glyph 0.
 		for (int i = text_bytes.length-1; i>=0; --i) {
