@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
+
 import start.core.Rect;
 import start.core.Services;
 
@@ -26,7 +28,7 @@ public final class AboutScreen extends BaseScreen {
         // Header is drawn from a fixed resource, unlike the other screens which look their title
         // up in imagePath.
         this.headerPanel.leftMargin = 10;
-        this.headerPanel.anchor = 6;
+        this.headerPanel.anchor = Graphics.LEFT | Graphics.VCENTER;
         /* FOOTER AND NAVIGATION BLOCK    */
         this.backButton = new CommandBar(
                 new Rect(0, 0, this.context.width, 30), null, null,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import start.core.Listener;
 import start.core.Rect;
 
@@ -38,14 +40,14 @@ public class ActionGroup extends LayoutGroup {
 	}
 
     /**
-     * Ignores enabled and reports action code 8 for any click inside its bounds.
+     * Ignores enabled and reports FIRE for any click inside its bounds.
      */
     public Widget clickAt(int x, int y) {
         if (this.context.contains(x, y)) {
             if (this.listener != null) {
-                this.listener.onDialogResult(this, 8);
+                this.listener.onDialogResult(this, Canvas.FIRE);
             } else {
-                controller.onMessage(this, 8, null);
+                controller.onMessage(this, Canvas.FIRE, null);
             }
             return this;
         }

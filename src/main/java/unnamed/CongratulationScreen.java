@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
+
 import start.core.Rect;
 import start.core.Services;
 
@@ -23,7 +25,7 @@ public final class CongratulationScreen extends ModeScreen {
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
                 Services.imagePath.getImagePath("congratulation.title"));
-        this.headerPanel.anchor = 3;
+        this.headerPanel.anchor = Graphics.HCENTER | Graphics.VCENTER;
         this.addChild(this.headerPanel, (byte) 2);
         // Create the "Home" command button bar at SOUTH area
         this.homeButton = new CommandBar(

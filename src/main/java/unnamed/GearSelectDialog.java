@@ -114,7 +114,7 @@ public final class GearSelectDialog extends ActionGroup
 
 	/**
 	 * Coordinates are made relative to the dialog before hit testing. Button names map to result
-	 * codes -6, -5 and -7, and a tap on a gear maps to 8.
+	 * codes -6, -5 and -7, and a tap on a gear maps to FIRE.
 	 */
 	public Widget clickAt(int x, int y)
 	{
@@ -149,9 +149,9 @@ public final class GearSelectDialog extends ActionGroup
 			if ((opt = (Unit)this.options.elementAt(i)).containsPoint(new Point(ox, oy))) {
 				this.optionIndex = i;
 				if (this.listener != null) {
-					this.listener.onDialogResult(this, 8);
+					this.listener.onDialogResult(this, Canvas.FIRE);
 				} else {
-					controller.onMessage(this, 8, null);
+					controller.onMessage(this, Canvas.FIRE, null);
 				}
 				break;
 			}

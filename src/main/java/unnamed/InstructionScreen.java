@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
+
 import start.core.Rect;
 import start.core.Services;
 
@@ -22,8 +24,8 @@ public final class InstructionScreen extends BaseScreen {
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
                 Services.imagePath.getImagePath("instruction.title")); 
-        // Title comes from imagePath, anchored with 3 like the other titled screens.
-        this.headerPanel.anchor = 3;
+        // Title comes from imagePath, centred like the other titled screens.
+        this.headerPanel.anchor = Graphics.HCENTER | Graphics.VCENTER;
         /* FOOTER AND NAVIGATION BLOCK    */
         this.backButton = new CommandBar(
                 new Rect(0, 0, this.context.width, 30), null, null,

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import start.core.Rect;
@@ -24,7 +26,7 @@ public final class LevelCompleteScreen extends ModeScreen {
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
                 Services.imagePath.getImagePath("levelcomplete.title"));
-        this.headerPanel.anchor = 3;
+        this.headerPanel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
         /* PREPARE MENU BUTTON ASSETS   */
         Image buttonBg = ImageCache.load("/menu_active.png");
@@ -62,7 +64,7 @@ public final class LevelCompleteScreen extends ModeScreen {
     public final Widget keyPressed(int key, int event) {
         Widget target = super.keyPressed(key, event);
         if (target != null) {
-            if (event == 8) {    // fire
+            if (event == Canvas.FIRE) {    // fire
                 handleCommand(target.getName());
             } else {
                 // play menu sound

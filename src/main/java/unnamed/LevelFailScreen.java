@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import start.core.Rect;
@@ -23,7 +25,7 @@ public final class LevelFailScreen extends ModeScreen {
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
                 Services.imagePath.getImagePath("levelfail.title"));
-        this.headerPanel.anchor = 3;
+        this.headerPanel.anchor = Graphics.HCENTER | Graphics.VCENTER;
         /* PREPARE MENU BUTTON ASSETS   */
         Image buttonBg = ImageCache.load("/menu_active.png");
         /* CREATE NAVIGABLE BUTTON LIST (retry, back to menu)    */
@@ -62,14 +64,14 @@ public final class LevelFailScreen extends ModeScreen {
     }
 
     /**
-     * Fire (event 8) runs the focused button; any other key that reaches a child only plays the
+     * FIRE runs the focused button; any other key that reaches a child only plays the
      * menu sound.
      */
     public final Widget keyPressed(int key, int event) {
         // Give children a chance to handle keys (buttonList will handle arrow/select)
         Widget target = super.keyPressed(key, event);
         if (target != null) {
-            if (event == 8) {    // fire
+            if (event == Canvas.FIRE) {    // fire
                 handleCommand(target.getName());
             } else {
                 // Play menu sound

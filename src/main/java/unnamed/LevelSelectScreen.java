@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -83,7 +84,7 @@ public final class LevelSelectScreen extends BaseScreen {
         // Right soft key always goes back, even if no child took the key.
         if (key == -7) {
             this.handleCommand("cmdRight");
-        } else if (child != null && (key == -6 || event == 8)) {
+        } else if (child != null && (key == -6 || event == Canvas.FIRE)) {
             this.handleCommand("cmdLeft");
         } else if (child != null) {
             Services.sound.play("/menu.wav", (byte) 1);

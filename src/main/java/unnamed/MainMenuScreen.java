@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import start.core.Rect;
@@ -56,7 +57,7 @@ public final class MainMenuScreen extends BaseScreen {
         final Widget child = super.keyPressed(key, event);
         if (child != null) {
             // Fire runs the entry; any other key reaching a child only plays the sound.
-            if (event == 8) {
+            if (event == Canvas.FIRE) {
                 this.handleCommand(child.getName());
             } else {
                 Services.sound.play("/menu.wav", (byte) 1);

@@ -46,7 +46,7 @@ public final class MapScreen extends View implements Callback {
 		this.lightImage = new AnchoredImage(new Rect(0, 0, this.context.width, h), "/light2village.png");
 		// The light overlay spans the whole top half and is drawn after the ground, before house
 		// and windmill.
-		this.lightImage.anchor = 3;		
+		this.lightImage.anchor = Graphics.HCENTER | Graphics.VCENTER;		
 		
 		// nhà
 		this.sideDecoration = House.create(new Point(70, h));

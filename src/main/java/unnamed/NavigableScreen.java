@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import start.core.Rect;
 
 /**
@@ -99,8 +101,8 @@ public final class NavigableScreen extends ScrollView {
         Widget widget = null;
         Widget item = null;
 
-        // 1 moves to the previous widget, 6 to the next one, wrapping around
-        if (gameAction == 1) {
+        // UP moves to the previous widget, DOWN to the next one, wrapping around
+        if (gameAction == Canvas.UP) {
         	if (idx < 0) return this;
         	
             // Starts from the neighbour and wraps; if no other Widget exists the loop ends back
@@ -121,7 +123,7 @@ public final class NavigableScreen extends ScrollView {
             	}
             }
             return this;
-        } else if (gameAction == 6) {
+        } else if (gameAction == Canvas.DOWN) {
         	if (idx < 0) return this;
 
         	int i = idx == numItems - 1 ? 0 : idx + 1;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import start.core.Rect;
@@ -31,12 +32,12 @@ public final class PlayScreen extends ModeScreen {
 				final Image icon_img = ImageCache.load(Services.imagePath.getImagePath("hint"));
 				icon = new AnchoredImage(new Rect(0, 0, icon_img.getWidth(), icon_img.getHeight()), icon_img);
 			}
-			icon.anchor = 6;
+			icon.anchor = Graphics.LEFT | Graphics.VCENTER;
 
 			// The label starts from the stored hint count and is rewritten whenever a hint is
 			// spent.
 			this.hintLabel = new TextLabel("hint", new Rect(0, 0, 20, 30), GameMain.numberFont);
-			this.hintLabel.setText("" + GameMain.settings.getLives(), 6);
+			this.hintLabel.setText("" + GameMain.settings.getLives(), Graphics.LEFT | Graphics.VCENTER);
 
 			// arrange in horizontal layout:
 			LayoutGroup layout = new LayoutGroup("cmdLeft",
@@ -152,7 +153,7 @@ public final class PlayScreen extends ModeScreen {
 			final int hint = GameMain.settings.getLives() - 1;
 			GameMain.settings.setLives(hint);
 
-			this.hintLabel.setText("" + hint, 6);
+			this.hintLabel.setText("" + hint, Graphics.LEFT | Graphics.VCENTER);
 
 			// Using a hint shows it on the board.
 			this.panel.showHint();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import start.core.Rect;
@@ -22,7 +24,7 @@ public final class SettingsScreen extends BaseScreen {
         final AnchoredImage header = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
                 Services.imagePath.getImagePath("setting.title"));
-        header.anchor = 3;
+        header.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
         final Image buttonBg = ImageCache.load("/menu_active.png");
         final NavigableScreen buttonList = new NavigableScreen("list", new Rect(0, 0, this.context.width, this.context.height));
@@ -51,7 +53,7 @@ public final class SettingsScreen extends BaseScreen {
         final Widget child = super.keyPressed(key, event);
         if (key == -7) {
             this.handleCommand("cmdRight");
-        } else if (child != null && event == 8) {
+        } else if (child != null && event == Canvas.FIRE) {
             this.handleCommand(child.getName());
         } else if (child != null) {
             Services.sound.play("/menu.wav", (byte) 1);

@@ -177,13 +177,13 @@ public final class Unit extends Sprite
 				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, 0, this.position.x, this.position.y, Graphics.BOTTOM|Graphics.RIGHT);
 			}
 			if ((this.flags & 0x100) != 0) {
-				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, 5, this.position.x, this.position.y, Graphics.BOTTOM|Graphics.LEFT);
+				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, javax.microedition.lcdui.game.Sprite.TRANS_ROT90, this.position.x, this.position.y, Graphics.BOTTOM|Graphics.LEFT);
 			}
 			if ((this.flags & 0x10) != 0) {
-				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, 3, this.position.x, this.position.y, Graphics.TOP|Graphics.LEFT);
+				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, javax.microedition.lcdui.game.Sprite.TRANS_ROT180, this.position.x, this.position.y, Graphics.TOP|Graphics.LEFT);
 			}
 			if ((this.flags & 0x1) != 0) {
-				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, 6, this.position.x, this.position.y, Graphics.TOP|Graphics.RIGHT);
+				gfx.drawRegion(this.image, frameX, 0, gType.frameSize, gType.frameSize, javax.microedition.lcdui.game.Sprite.TRANS_ROT270, this.position.x, this.position.y, Graphics.TOP|Graphics.RIGHT);
 			}
 			if (this.badge != null) {
 				// Badge sprite is cut at x 40, size 10 by 10, and centred on the gear.

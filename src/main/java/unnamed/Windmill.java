@@ -59,13 +59,13 @@ public final class Windmill extends Sprite {
 			 // the four blades.
 			 byte trans = 0;
 			 if (d == 0) {
-				 trans = 0;
+				 trans = javax.microedition.lcdui.game.Sprite.TRANS_NONE;
 			 } else if (d == 1) {
-				 trans = 5;
+				 trans = javax.microedition.lcdui.game.Sprite.TRANS_ROT90;
 			 } else if (d == 2) {
-				 trans = 3;
+				 trans = javax.microedition.lcdui.game.Sprite.TRANS_ROT180;
 			 } else {
-				 trans = 6;
+				 trans = javax.microedition.lcdui.game.Sprite.TRANS_ROT270;
 			 }
 			 // ve
 			 ElementList.drawRotatedRegion(g, p, this.bladePivot, this.bladesImage, new Rect(index, 0, 25, 25), trans);
