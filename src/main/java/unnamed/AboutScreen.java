@@ -21,7 +21,6 @@ public final class AboutScreen extends BaseScreen {
 
     // Builds the UI components for the About screen.
     public final void onEnter(Hashtable payload) {
-        /* HEADER BLOCK    */
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
                 "/start.png"); 
@@ -29,11 +28,9 @@ public final class AboutScreen extends BaseScreen {
         // up in imagePath.
         this.headerPanel.leftMargin = 10;
         this.headerPanel.anchor = Graphics.LEFT | Graphics.VCENTER;
-        /* FOOTER AND NAVIGATION BLOCK    */
         this.backButton = new CommandBar(
                 new Rect(0, 0, this.context.width, 30), null, null,
                 "back");
-        /* CONTENT SCROLL VIEW BLOCK  */
         int viewHeight = this.context.height;
         ScrollView scrollView = new ScrollView("viewCenter",
                 new Rect(0, 0, this.context.width, viewHeight));

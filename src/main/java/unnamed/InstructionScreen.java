@@ -20,17 +20,14 @@ public final class InstructionScreen extends BaseScreen {
     }
 
     public final void onEnter(Hashtable payload) {
-        /* HEADER BLOCK    */
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
                 Services.imagePath.getImagePath("instruction.title")); 
         // Title comes from imagePath, centred like the other titled screens.
         this.headerPanel.anchor = Graphics.HCENTER | Graphics.VCENTER;
-        /* FOOTER AND NAVIGATION BLOCK    */
         this.backButton = new CommandBar(
                 new Rect(0, 0, this.context.width, 30), null, null,
                 "back");
-        /* CONTENT SCROLL VIEW BLOCK  */
         int viewHeight = this.context.height;  
         ScrollView scrollView = new ScrollView("viewCenter",
                 new Rect(0, 0, this.context.width, viewHeight));

@@ -21,16 +21,13 @@ public final class LevelCompleteScreen extends ModeScreen {
     }
 
     public final void onShow() {
-        // 1. Build UI components:
         // Create the header panel
         this.headerPanel = new AnchoredImage("header",
                 new Rect(0, 0, this.context.width, 40),
                 Services.imagePath.getImagePath("levelcomplete.title"));
         this.headerPanel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
-        /* PREPARE MENU BUTTON ASSETS   */
         Image buttonBg = ImageCache.load("/menu_active.png");
-        /* CREATE NAVIGABLE BUTTON LIST (next, retry, back to menu)    */
         this.buttonList = new NavigableScreen("list",
                 new Rect(0, 0, this.context.width, this.context.height));
         this.buttonList.init();

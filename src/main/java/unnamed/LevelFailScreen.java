@@ -26,9 +26,7 @@ public final class LevelFailScreen extends ModeScreen {
                 new Rect(0, 0, this.context.width, 40),
                 Services.imagePath.getImagePath("levelfail.title"));
         this.headerPanel.anchor = Graphics.HCENTER | Graphics.VCENTER;
-        /* PREPARE MENU BUTTON ASSETS   */
         Image buttonBg = ImageCache.load("/menu_active.png");
-        /* CREATE NAVIGABLE BUTTON LIST (retry, back to menu)    */
         this.buttonList = new NavigableScreen("list",
                 new Rect(0, 0, this.context.width, this.context.height));
         // init and setContentPadding run before buttons are added, so each button gets the 10-pixel

@@ -26,7 +26,6 @@ public final class LevelSelectScreen extends BaseScreen {
         this.selectButton = new CommandBar(new Rect(0, 0, this.context.width, 30),
                 "select", null, "back");
 
-        // LOAD THE LEVEL TILESET IMAGE FROM RESOURCES (/level.png)
         Image levelSheet = null;
         // If the sheet fails to load it stays null and is still passed to every button image.
         try {

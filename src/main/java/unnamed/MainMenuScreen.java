@@ -22,7 +22,6 @@ public final class MainMenuScreen extends BaseScreen {
     public final void onEnter(Hashtable hashtable) {
         super.onEnter(hashtable);
         
-        // LOAD BUTTON BACKGROUND IMAGE (menu_active.png)
         final Image buttonBg = ImageCache.load("/menu_active.png");
 
         this.buttonList = new NavigableScreen("list", new Rect(0, 0, this.context.width, this.context.height));

@@ -25,7 +25,7 @@ public final class PlayScreen extends ModeScreen {
 	}
 
 	public final void onShow() {
-		// CREATE HINT COMMAND BUTTON (left side of bottom bar)
+		// the hint button on the left of the bottom bar
 		{
 			AnchoredImage icon;
 			{
