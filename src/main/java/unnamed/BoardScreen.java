@@ -265,8 +265,8 @@ public final class BoardScreen extends EmptyScreen implements Callback, Listener
 			source.addElement(this.units.elementAt(i));
 		}
 		for (int i = this.windmills.size() - 1; i >= 0; i--) {
-			Unit source0 = ((Windmill)this.windmills.elementAt(i)).getAnimation();
-			remains.addElement(source0);
+			Unit gear = ((Windmill)this.windmills.elementAt(i)).getGear();
+			remains.addElement(gear);
 			propagate(remains, source);
 		}
 		applyHouses();

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import start.core.Rect;
 
 /**
- * Widget that draws nothing.
+ * View that draws nothing.
  */
 public class EmptyScreen extends View {
     public EmptyScreen(final Rect rect) {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Settings persisted as one record "setting" holding six '|'-separated integers: language, sound,
- * music, mode, lives, unlocked level.
+ * music, mode, hints, unlocked level.
  */
 public final class GameSettings {
     
@@ -14,14 +14,14 @@ public final class GameSettings {
     private int soundOn;
     private int musicOn;
     private byte mode;
-    private int lives;
+    private int hints;
 
     public GameSettings() {
         this.language = 0;
         this.soundOn = 1;
         this.musicOn = 1;
         this.mode = 0;
-        this.lives = 3;
+        this.hints = 3;
 
         byte[] data;
         String text;
@@ -47,7 +47,7 @@ public final class GameSettings {
                 this.mode = (byte) Integer.parseInt((String) parts.elementAt(3));
             }
             if (size > 4) {
-                this.lives = Integer.parseInt((String) parts.elementAt(4));
+                this.hints = Integer.parseInt((String) parts.elementAt(4));
             }
             if (size > 5) {
                 this.unlockedLevel = Integer.parseInt((String) parts.elementAt(5));
@@ -60,12 +60,12 @@ public final class GameSettings {
     }
 
     /**
-     * Clears progress, mode and lives but keeps language, sound and music.
+     * Clears progress, mode and hints but keeps language, sound and music.
      */
     public final void reset() {
         unlockedLevel = 1;
         mode = 0;
-        lives = 3;
+        hints = 3;
         save();
     }
 
@@ -89,12 +89,12 @@ public final class GameSettings {
         return save();
     }
 
-    public final int getLives() {
-        return this.lives;
+    public final int getHints() {
+        return this.hints;
     }
 
-    public final boolean setLives(final int lives) {
-        this.lives = lives;
+    public final boolean setHints(final int hints) {
+        this.hints = hints;
         return save();
     }
 
@@ -116,7 +116,7 @@ public final class GameSettings {
 
     private boolean save() { 
         // Field order must match the order the constructor reads them back.
-        final String record = this.language + "|" + this.soundOn + "|" + this.musicOn + "|" + this.mode + "|" + this.lives + "|" + this.unlockedLevel;
+        final String record = this.language + "|" + this.soundOn + "|" + this.musicOn + "|" + this.mode + "|" + this.hints + "|" + this.unlockedLevel;
         return ElementList.saveRecord("setting", record.getBytes());
     }
 }

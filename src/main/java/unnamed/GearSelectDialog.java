@@ -9,22 +9,22 @@ import start.core.Point;
 import start.core.Rect;
 
 /**
- * Overlay dialog that lets the player pick one unlocked heavy gear (types 6 to 10) for a dock
- * slot; the chosen option is reported through the listener or the controller.
+ * Overlay dialog that lets the player pick one heavy gear (types 6 to 10) that the score allows
+ * for a dock slot; the chosen option is reported through the listener or the controller.
  */
 public final class GearSelectDialog extends ActionGroup
 {
 	private CommandBar  buttons;
-	private int         unlockCount;
+	private int         score;
 	private Vector      options;
 	private int         optionIndex = 0;
 	private ClippedImage cursor;
 	private int         slot;
 
-	public GearSelectDialog(GameScene screen, String title, Rect bounds, int unlockCount)
+	public GearSelectDialog(GameScene screen, String name, Rect bounds, int score)
 	{
-		super(screen, title, bounds, (byte) 1);
-		this.unlockCount = unlockCount;
+		super(screen, name, bounds, (byte) 1);
+		this.score = score;
 	}
 
 	public void init()
@@ -36,10 +36,10 @@ public final class GearSelectDialog extends ActionGroup
 		this.options  = new Vector();
 		
 		int[] posX = new int[] { 20, 50, 90, 140, 200 };
-		// One option per unlocked level, at most five; with an unlockCount of 2 only types 6 and 7
-		// are offered. An unlockCount below 1 leaves the list empty, and the elementAt call below
+		// One option per point of score, at most five; with a score of 2 only types 6 and 7
+		// are offered. A score below 1 leaves the list empty, and the elementAt call below
 		// then throws.
-		for (int i = 0; i < 5 && this.unlockCount >= i + 1; i++) {
+		for (int i = 0; i < 5 && this.score >= i + 1; i++) {
 			Unit option  = Unit.create(i + 6, new Point(posX[i], 40));
 			this.options.addElement(option);
 		}

@@ -21,7 +21,7 @@ public final class MapScreen extends View implements Callback {
 	 */
 	private AnchoredImage bottomBar;
 
-	private House sideDecoration;
+	private House house;
 	
 	private Windmill windmill;
 	
@@ -49,12 +49,12 @@ public final class MapScreen extends View implements Callback {
 		this.lightImage.anchor = Graphics.HCENTER | Graphics.VCENTER;		
 		
 		// nhà
-		this.sideDecoration = House.create(new Point(70, h));
-		this.sideDecoration.getUnit().setFlags(0);
+		this.house = House.create(new Point(70, h));
+		this.house.getUnit().setFlags(0);
 		
 		// cối xay gió
 		this.windmill = Windmill.create(0, new Point(160, h));
-		this.windmill.getAnimation().setFlags(0);
+		this.windmill.getGear().setFlags(0);
 
 		this.dialogBackground = new ClippedImage(new Rect(0, h, this.context.width, h), "/dialog.jpg");
 		// The dialog image is stretched with 4-pixel top and bottom margins for the bottom half.
@@ -74,7 +74,7 @@ public final class MapScreen extends View implements Callback {
 		this.dialogBackground.paint(g);
 		this.bottomBar.paint(g);
 		this.lightImage.paint(g);
-		this.sideDecoration.paint(g);
+		this.house.paint(g);
 		this.windmill.paint(g);
 	}
 

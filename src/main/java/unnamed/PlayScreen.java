@@ -37,7 +37,7 @@ public final class PlayScreen extends ModeScreen {
 			// The label starts from the stored hint count and is rewritten whenever a hint is
 			// spent.
 			this.hintLabel = new TextLabel("hint", new Rect(0, 0, 20, 30), GameMain.numberFont);
-			this.hintLabel.setText("" + GameMain.settings.getLives(), Graphics.LEFT | Graphics.VCENTER);
+			this.hintLabel.setText("" + GameMain.settings.getHints(), Graphics.LEFT | Graphics.VCENTER);
 
 			// arrange in horizontal layout:
 			LayoutGroup layout = new LayoutGroup("cmdLeft",
@@ -149,9 +149,9 @@ public final class PlayScreen extends ModeScreen {
 			}
 
 			this.setOverlay(dialog);
-		} else if (cmd.equalsIgnoreCase("cmdLeft") && GameMain.settings.getLives() > 0) {
-			final int hint = GameMain.settings.getLives() - 1;
-			GameMain.settings.setLives(hint);
+		} else if (cmd.equalsIgnoreCase("cmdLeft") && GameMain.settings.getHints() > 0) {
+			final int hint = GameMain.settings.getHints() - 1;
+			GameMain.settings.setHints(hint);
 
 			this.hintLabel.setText("" + hint, Graphics.LEFT | Graphics.VCENTER);
 

@@ -20,8 +20,8 @@ public class ScrollView extends Widget {
     private Vector samples = new Vector();      // keeps the last 3 content positions
     protected View scrollContent;
 
-    public ScrollView(final String tagname, final Rect boxFrame) {
-        super(tagname, boxFrame);
+    public ScrollView(final String name, final Rect context) {
+        super(name, context);
     }
 
     public void init() {

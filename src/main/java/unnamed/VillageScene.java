@@ -22,7 +22,7 @@ public final class VillageScene extends View implements Callback {
 	 */
 	private AnchoredImage bottomBar;
 
-	private House sideDecoration;
+	private House house;
 	
 	private Windmill windmill;
 	
@@ -41,14 +41,14 @@ public final class VillageScene extends View implements Callback {
 		this.bottomBar = new AnchoredImage(new Rect(0, 247, this.context.width, 43), "/bg_bottom.png");
 		
 		// nhà
-		this.sideDecoration = House.create(new Point(70, 290));
-		this.sideDecoration.getUnit().setFlags(0);
+		this.house = House.create(new Point(70, 290));
+		this.house.getUnit().setFlags(0);
 		
 		// cối xay gió
 		this.windmill = Windmill.create(0, new Point(160, 290));
 		// Flags are cleared on the windmill's unit, as for the house, overriding the 17 set in
 		// Windmill.create.
-		this.windmill.getAnimation().setFlags(0);
+		this.windmill.getGear().setFlags(0);
 
 		// border góc dưới của game
 		this.cmdBar = new AnchoredImage(new Rect(0, 290, this.context.width, 30), "/cmdbar.png");
@@ -71,7 +71,7 @@ public final class VillageScene extends View implements Callback {
 	public final void paint(Graphics g) {
 		this.background.paint(g);
 		this.bottomBar.paint(g);
-		this.sideDecoration.paint(g);
+		this.house.paint(g);
 		this.windmill.paint(g);
 		this.cmdBar.paint(g);
 	}

@@ -20,11 +20,11 @@ public final class Windmill extends Sprite {
 	// khung hinh hien tai cua canh quat
 	private byte frameIndex = 0;
 
-	private Unit animation;
+	private Unit gear;
 
-	// lay ra animation
-	public final Unit getAnimation() {
-		return this.animation;
+	// the windmill's own gear, which turns the board's gears
+	public final Unit getGear() {
+		return this.gear;
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public final class Windmill extends Sprite {
 			this.frameIndex = 0;
 		}
 
-		this.animation.advanceFrame();
+		this.gear.advanceFrame();
 	}
 
 	public final void paint(Graphics g) {
@@ -71,18 +71,18 @@ public final class Windmill extends Sprite {
 			 ElementList.drawRotatedRegion(g, p, this.bladePivot, this.bladesImage, new Rect(index, 0, 25, 25), trans);
 		 }
 		 
-		// vẽ animation
-		this.animation.paint(g);
+		// the gear
+		this.gear.paint(g);
 	}
 
 	public static Windmill create(int type, Point position) {
 		Windmill windmill = new Windmill();
 		windmill.position = position;
 
-		// create animation fan
-		windmill.animation = Unit.create(1, position);
-		windmill.animation.setFlags(17);
-		windmill.animation.addMode(true);
+		// the windmill's gear
+		windmill.gear = Unit.create(1, position);
+		windmill.gear.setFlags(17);
+		windmill.gear.addMode(true);
 
 		// A failed image load is swallowed, leaving an image null; paint then returns early and
 		// the windmill stays invisible.

@@ -111,18 +111,18 @@ public class PlayTest {
 
     @Test
     public void hintMarksADockAndSpendsASavedHintUntilNoneAreLeft() throws Exception {
-        GameMain.settings.setLives(0);
+        GameMain.settings.setHints(0);
         Game.play(2);
         Game.key(-6);
         assertEquals(Integer.valueOf(-1), Game.get(Game.board(), "targetIndex"));
 
-        GameMain.settings.setLives(1);
+        GameMain.settings.setHints(1);
         // the hint button on the bar
         Game.tap(15, 305);
         final int target = ((Integer) Game.get(Game.board(), "targetIndex")).intValue();
         assertTrue(target >= 0);
         assertEquals(Integer.valueOf(Game.dock(target).getGroupId()), Game.get(Game.board(), "targetType"));
-        assertEquals(0, new GameSettings().getLives());
+        assertEquals(0, new GameSettings().getHints());
     }
 
     @Test
@@ -247,12 +247,12 @@ public class PlayTest {
     public void progressHintsAndSoundPersistInTheRecordStore() throws Exception {
         GameMain.settings.reset();
         GameMain.settings.unlockLevel(7);
-        GameMain.settings.setLives(1);
+        GameMain.settings.setHints(1);
         GameMain.settings.setSoundOn(false);
         final GameSettings saved = new GameSettings();
         GameMain.settings.setSoundOn(true);
         assertEquals(7, saved.getUnlockedLevel());
-        assertEquals(1, saved.getLives());
+        assertEquals(1, saved.getHints());
         assertFalse(saved.isSoundOn());
     }
 }

@@ -109,7 +109,7 @@ public final class SoundPlayer implements Runnable {
 		requestPlay(name, (byte)1, 1);
 	}
 
-	public final synchronized void requestPlay(String name, byte priority, int miscSoundLoop)
+	public final synchronized void requestPlay(String name, byte priority, int loops)
 	{
 		// 音の有効状態を判定
 		if (enabled == false)
@@ -130,7 +130,7 @@ public final class SoundPlayer implements Runnable {
 			}
 		}
 		// 再生予約
-		loopCount = miscSoundLoop;
+		loopCount = loops;
 		pendingName = name;
 		pendingPriority = priority;
 	}

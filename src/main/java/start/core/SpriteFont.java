@@ -16,7 +16,7 @@ public final class SpriteFont extends TextRenderer
 	private byte[] glyphWidth;
 	private Image image;
 
-	public static SpriteFont create(String imageSource, int bitFlag)
+	public static SpriteFont create(String imageSource, int markerColor)
 	{
 		try {
 			// 区切り色は常に0xFFFF0000を使う
@@ -28,7 +28,7 @@ public final class SpriteFont extends TextRenderer
 		}
 	}
 
-	private SpriteFont(Image imagesource, int bitFlag)
+	private SpriteFont(Image imagesource, int markerColor)
 	{
 		try {
 			image = imagesource;
@@ -39,11 +39,10 @@ public final class SpriteFont extends TextRenderer
 			int[] rgb_line = new int[imagesource.getWidth()];
 			imagesource.getRGB(rgb_line, 0, rgb_line.length, 0, 0, rgb_line.length, 1);
 
-			int color = bitFlag;		// 区切り色
 			Vector vector = new Vector();
 			for (int i = 0; i < rgb_line.length; i++)
 			{
-				if (rgb_line[i] == color) {
+				if (rgb_line[i] == markerColor) {
 					vector.addElement(new Integer(i));
 				}
 			}
