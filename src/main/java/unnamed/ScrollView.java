@@ -324,20 +324,20 @@ public class ScrollView extends Widget {
 
         // Draw Y scroll indicator.
         g.setColor(0xFF000000);
-        int ch2 = scrollContent.getContext().height;
-        if (ch2 > this.context.height) {
+        int contentHeight = scrollContent.getContext().height;
+        if (contentHeight > this.context.height) {
             // Thumb size and position are viewport/content; a 100 px viewport on 400 px content
             // gives a 25 px thumb, at 25 px when scrolled 100 px.
-            float scaleY = (float) this.context.height / (float) ch2;
+            float scaleY = (float) this.context.height / (float) contentHeight;
             int sy = MathUtil.round(-(scrollContent.getContext().y * scaleY));
             int sh = MathUtil.round(this.context.height * scaleY);
             g.fillRect(this.context.getRight() - 3, sy, 3, sh);
         }
 
         // Draw X scroll indicator.
-        int cw2 = scrollContent.getContext().width;
-        if (cw2 > this.context.width) {
-            float scaleX = (float) this.context.width / (float) cw2;
+        int contentWidth = scrollContent.getContext().width;
+        if (contentWidth > this.context.width) {
+            float scaleX = (float) this.context.width / (float) contentWidth;
             int sx = MathUtil.round(-(scrollContent.getContext().x * scaleX));
             int sw = MathUtil.round(this.context.width * scaleX);
             g.fillRect(sx, this.context.getBottom() - 3, sw, 3);

@@ -51,10 +51,10 @@ public final class TiledBackground extends View implements Renderable
 		g.translate( context.x, context.y );
 		
 		// save the clipping region
-		int c0 = g.getClipX();
-		int c1 = g.getClipY();
-		int c2 = g.getClipWidth();
-		int c3 = g.getClipHeight();
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
+		int clipWidth = g.getClipWidth();
+		int clipHeight = g.getClipHeight();
 		
 		// Clips to the element so partial tiles at the right and bottom edges are cut off.
 		g.setClip( 0, 0, context.width, context.height );
@@ -69,7 +69,7 @@ public final class TiledBackground extends View implements Renderable
 			context.width, context.height );
 		
 		// reset clipping region
-		g.setClip( c0, c1, c2, c3 );
+		g.setClip( clipX, clipY, clipWidth, clipHeight );
 		
 		g.translate( -context.x, -context.y );
 	}
