@@ -164,7 +164,7 @@ public final class Dock extends Sprite {
      * Takes ownership of the list: its first point becomes the position and is removed, so the
      * caller's list is changed.
      */
-    public static Dock createChain(final int type, final Vector extraPoints) {
+    public static Dock createChain(final int unused, final Vector extraPoints) {
         final Dock dock = new Dock();
         dock.type = 1;
         dock.image = ImageCache.load("/dock.png", (byte) 1);
